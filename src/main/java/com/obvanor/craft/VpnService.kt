@@ -90,7 +90,7 @@ class VpnService : android.net.VpnService() {
         }
     }
 
-    @RequiresApi(Build.VERSION_CODES.P)
+    @delegate:RequiresApi(Build.VERSION_CODES.P)
     private val defaultNetworkRequest by lazy {
         NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -111,7 +111,7 @@ class VpnService : android.net.VpnService() {
         return hashString("SHA-1", input)
     }
 
-    @RequiresApi(Build.VERSION_CODES.P)
+    @delegate:RequiresApi(Build.VERSION_CODES.P)
     private val defaultNetworkCallback by lazy {
         object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {

@@ -1,0 +1,298 @@
+/*
+ * Stand-in for the Flutter host's Dart side and for Android around the app (stubs/): starts the
+ * launcher activity, runs the steps of a steps file and prints what the app does.
+ */
+package stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Consumer;
+
+import io.flutter.embedding.android.FlutterFragmentActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public class Session {
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<String> dartReceived = new ArrayList<>();
+    public final List<String> aoxCalls = new ArrayList<>();
+    private final PrintStream out;
+    private final Map<String, Consumer<String>> steps = new HashMap<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private ActivityController<? extends Activity> launcher;
+    private ServiceController<com.obvanor.craft.TileService> tile;
+    private int broadcastsSeen;
+    private Intent lastStarted;
+    private Object lastReply;
+
+    public Session(PrintStream out) {
+        this.out = out;
+        steps.put("dart", this::dart);
+        steps.put("native", this::nativeCall);
+        steps.put("consent", arg -> consent("ok".equals(arg)));
+        steps.put("tile", this::tile);
+        steps.put("wait", arg -> waitFor(Long.parseLong(arg)));
+        steps.put("destroy", arg -> launcher.destroy());
+    }
+
+    /** Android starts the launcher activity of the app. */
+    @SuppressWarnings("unchecked")
+    public Activity start() throws ClassNotFoundException {
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(main.getComponent().getClassName());
+        out.println("[android] start " + type.getName());
+        launcher = Robolectric.buildActivity(type, main).setup();
+        engine().getDartExecutor().setDartSide((channel, call) -> {
+            String line = channel + "." + call.method + " " + GSON.toJson(call.arguments);
+            dartReceived.add(line);
+            out.println("<< " + line);
+        });
+        settle();
+        return launcher.get();
+    }
+
+    public Activity activity() {
+        return launcher.get();
+    }
+
+    public FlutterEngine engine() {
+        try {
+            Method getter = FlutterFragmentActivity.class.getDeclaredMethod("getFlutterEngine");
+            getter.setAccessible(true);
+            return (FlutterEngine) getter.invoke(launcher.get());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs one line of a steps file: a step name and its argument text; # starts a comment. */
+    public void step(String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) {
+            return;
+        }
+        out.println("> " + line);
+        String[] parts = line.split("\\s+", 2);
+        Consumer<String> step = steps.get(parts[0]);
+        if (step == null) {
+            throw new IllegalArgumentException("unknown step: " + line);
+        }
+        step.accept(parts.length > 1 ? parts[1] : "");
+        settle();
+    }
+
+    /** Adds a step kind. */
+    public void define(String name, Consumer<String> step) {
+        steps.put(name, step);
+    }
+
+    /** A Dart call: "CHANNEL METHOD [JSON arguments]"; prints and returns the reply. */
+    public Object dart(String text) {
+        String[] parts = text.split("\\s+", 3);
+        Object args = parts.length > 2 ? intsOf(GSON.fromJson(parts[2], Object.class)) : null;
+        lastReply = "no reply";
+        engine().getDartExecutor().callFromDart(parts[0], new MethodCall(parts[1], args), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                lastReply = result;
+                out.println("< success " + GSON.toJson(result));
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                lastReply = "error " + code;
+                out.println("< error " + code + ": " + message);
+            }
+
+            @Override
+            public void notImplemented() {
+                lastReply = "notImplemented";
+                out.println("< notImplemented");
+            }
+        });
+        return lastReply;
+    }
+
+    /** A call that the native engine makes on the activity: "NAME [ARG...]", a method or a property. */
+    public Object nativeCall(String text) {
+        String[] parts = text.split("\\s+");
+        Object target = launcher.get();
+        for (Method method : target.getClass().getMethods()) {
+            String name = method.getName();
+            boolean property = name.equals("get" + Character.toUpperCase(parts[0].charAt(0)) + parts[0].substring(1));
+            if ((name.equals(parts[0]) || property) && method.getParameterCount() == parts.length - 1) {
+                try {
+                    Object result = method.invoke(target, (Object[]) java.util.Arrays.copyOfRange(parts, 1, parts.length));
+                    out.println("< " + parts[0] + " = " + result);
+                    return result;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no such call: " + text);
+    }
+
+    /** The user answers the VPN consent screen. */
+    public void consent(boolean granted) {
+        if (granted) {
+            ShadowVpnService.setPrepareResult(null);
+        }
+        shadowOf(launcher.get()).receiveResult(lastStarted, granted ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+    }
+
+    /** The system's quick-settings panel: "listen", "click" or "stop" on the app's tile. */
+    public void tile(String event) {
+        if (tile == null) {
+            tile = Robolectric.buildService(com.obvanor.craft.TileService.class).create();
+        }
+        android.service.quicksettings.TileService service = tile.get();
+        switch (event) {
+            case "listen" -> service.onStartListening();
+            case "click" -> service.onClick();
+            case "stop" -> service.onStopListening();
+            default -> throw new IllegalArgumentException("tile " + event);
+        }
+        settle();
+        out.println("[tile] state=" + service.getQsTile().getState() + " label=" + service.getQsTile().getLabel());
+    }
+
+    /** Waits up to ms of real time for work of other threads, running the main looper. */
+    public void waitFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public Object lastReply() {
+        return lastReply;
+    }
+
+    /** Runs the main looper and plays Android: starts and stops services, prints what happened. */
+    public void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean more = false;
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                lastStarted = started;
+                out.println("[android] activity " + describe(started));
+            }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                more = true;
+                try {
+                    ServiceController<? extends Service> controller = service(Class.forName(service.getComponent().getClassName()), service);
+                    controller.startCommand(0, 1);
+                    Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
+                    if (notification != null) {
+                        out.println("[notification] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+                    }
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            for (Map.Entry<Class<?>, ServiceController<? extends Service>> entry : new ArrayList<>(services.entrySet())) {
+                if (shadowOf(entry.getValue().get()).isStoppedBySelf()) {
+                    services.remove(entry.getKey());
+                    entry.getValue().destroy();
+                    out.println("[android] destroyed " + entry.getKey().getSimpleName());
+                    more = true;
+                }
+            }
+            List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+            for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
+                out.println("[broadcast] " + describe(broadcasts.get(broadcastsSeen)));
+                more = true;
+            }
+            for (String call : Aox.takeRecord().split("\n")) {
+                if (!call.isEmpty()) {
+                    aoxCalls.add(call);
+                    out.println("[aox] " + call);
+                }
+            }
+            if (!more) {
+                return;
+            }
+        }
+    }
+
+    /** The running service of this class, created (with the intent) when it is not running. */
+    public ServiceController<? extends Service> service(Class<?> type, Intent intent) {
+        return services.computeIfAbsent(type, t -> {
+            @SuppressWarnings("unchecked")
+            ServiceController<? extends Service> controller = Robolectric.buildService((Class<? extends Service>) t, intent).create();
+            out.println("[android] created " + t.getSimpleName());
+            return controller;
+        });
+    }
+
+    static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getComponent() != null) {
+            text.append(" ").append(intent.getComponent().getShortClassName());
+        }
+        if (intent.getData() != null) {
+            text.append(" ").append(intent.getData()).append(" ").append(intent.getType());
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            Map<String, Object> sorted = new TreeMap<>();
+            for (String key : extras.keySet()) {
+                sorted.put(key, extras.get(key));
+            }
+            text.append(" ").append(sorted);
+        }
+        return text.toString();
+    }
+
+    /** JSON numbers that are whole become Integer, as Dart's ints arrive on the Android side. */
+    @SuppressWarnings("unchecked")
+    static Object intsOf(Object value) {
+        if (value instanceof Long && (Long) value == ((Long) value).intValue()) {
+            return ((Long) value).intValue();
+        }
+        if (value instanceof Map) {
+            ((Map<String, Object>) value).replaceAll((k, v) -> intsOf(v));
+        }
+        if (value instanceof List) {
+            ((List<Object>) value).replaceAll(Session::intsOf);
+        }
+        return value;
+    }
+}
