@@ -35,6 +35,7 @@ import java.util.function.Consumer;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -61,6 +62,9 @@ public class Session {
         steps.put("tile", this::tile);
         steps.put("wait", arg -> waitFor(Long.parseLong(arg)));
         steps.put("destroy", arg -> launcher.destroy());
+        steps.put("file", this::file);
+        steps.put("ui", this::ui);
+        steps.put("sink", arg -> sink());
     }
 
     /** Android starts the launcher activity of the app. */
@@ -141,9 +145,12 @@ public class Session {
         return lastReply;
     }
 
-    /** A call that the native engine makes on the activity: "NAME [ARG...]", a method or a property. */
+    /**
+     * A call that the native engine makes on the activity: "NAME [ARG...]", a method or a property;
+     * $files in an argument stands for the app's files folder.
+     */
     public Object nativeCall(String text) {
-        String[] parts = text.split("\\s+");
+        String[] parts = text.replace("$files", app.getFilesDir().getPath()).split("\\s+");
         Object target = launcher.get();
         for (Method method : target.getClass().getMethods()) {
             String name = method.getName();
@@ -196,6 +203,61 @@ public class Session {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** A file in the app's files folder, as the engine downloads one: "NAME"; prints its path. */
+    public void file(String name) {
+        java.io.File file = new java.io.File(app.getFilesDir(), name);
+        try {
+            java.nio.file.Files.write(file.toPath(), new byte[] {'P', 'K'});
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        out.println("< " + file.getPath());
+    }
+
+    /** The engine's events for the UI: "int NAME N", "string NAME TEXT" or "map NAME {JSON}". */
+    @SuppressWarnings("unchecked")
+    public void ui(String text) {
+        String[] parts = text.split("\\s+", 3);
+        switch (parts[0]) {
+            case "int" -> com.obvanor.craft.VpnManager.INSTANCE.sendIntMsg2UI(app, parts[1], Integer.parseInt(parts[2]));
+            case "string" -> com.obvanor.craft.VpnManager.INSTANCE.sendStringMsg2UI(app, parts[1], parts[2]);
+            case "map" -> com.obvanor.craft.VpnManager.INSTANCE.sendMapIntMsg2UI(app, parts[1], (Map<String, Integer>) intsOf(GSON.fromJson(parts[2], Object.class)));
+            default -> throw new IllegalArgumentException("ui " + text);
+        }
+    }
+
+    /** Events sent from another thread through MainThreadEventSink reach a printing sink. */
+    public void sink() {
+        EventChannel.EventSink printing = new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+                out.println("[sink] success " + event + " on " + Thread.currentThread().getName());
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                out.println("[sink] error " + code + " " + message);
+            }
+
+            @Override
+            public void endOfStream() {
+                out.println("[sink] endOfStream");
+            }
+        };
+        EventChannel.EventSink sink = new br.com.galrelio.flutter_branch_sdk.MainThreadEventSink(printing);
+        Thread sender = new Thread(() -> {
+            sink.success("connected");
+            sink.error("E1", "lost", null);
+            sink.endOfStream();
+        });
+        sender.start();
+        try {
+            sender.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
