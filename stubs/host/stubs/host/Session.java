@@ -45,6 +45,8 @@ public class Session {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<String> dartReceived = new ArrayList<>();
     public final List<String> aoxCalls = new ArrayList<>();
+    /** Runs after the main looper and Android have settled. */
+    public Runnable onSettle = () -> { };
     private final PrintStream out;
     private final Map<String, Consumer<String>> steps = new HashMap<>();
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
@@ -192,10 +194,11 @@ public class Session {
         out.println("[tile] state=" + service.getQsTile().getState() + " label=" + service.getQsTile().getLabel());
     }
 
-    /** Waits up to ms of real time for work of other threads, running the main looper. */
+    /** Waits ms of real time for work of other threads, running the main looper and its clock. */
     public void waitFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             settle();
             try {
                 Thread.sleep(20);
@@ -308,6 +311,7 @@ public class Session {
                     out.println("[aox] " + call);
                 }
             }
+            onSettle.run();
             if (!more) {
                 return;
             }

@@ -17,6 +17,7 @@ public class Start {
     public void run() throws Exception {
         Session session = new Session(System.out);
         session.start();
+        AdSteps.install(session, System.out);
         for (String line : Files.readAllLines(Path.of(System.getProperty("steps")))) {
             session.step(line);
         }

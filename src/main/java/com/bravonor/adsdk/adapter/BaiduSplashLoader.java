@@ -128,7 +128,7 @@ public class BaiduSplashLoader {
             }
             layout.addView(splashView);
             kjListener.onAdShow();
-            AdUtils.bindSplashSkipView(5, kjListener, activity, splashView);
+            AdUtils.startSkipCountdown(5, kjListener, activity, splashView);
             Handler handler = new Handler() {
             };
             // SHOW is reported at once and EXPOSURE 400 ms later, so SHOW always precedes
@@ -149,7 +149,7 @@ public class BaiduSplashLoader {
             // released.
             kjListener.onAdClick();
             kjListener.onAdDismiss();
-            AdUtils.releaseSplashSkipView();
+            AdUtils.cancelCountdown();
             AdFailureReporter.handleAction(activity, chooseBean, AdEvent.CLICK);
         }
 

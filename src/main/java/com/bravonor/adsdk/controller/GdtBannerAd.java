@@ -59,12 +59,12 @@ public class GdtBannerAd {
     private void onAdFailed(int errorCode, String errorMsg, int price, String ecpmLevel) {
         destroyAd();
         if (price != -1) {
-            if (errorMsg.equals(ErrorCodes.LOW_PRICE)) {
+            if (errorMsg.equals(ErrorCodes.ECPM_BELOW_BID_FLOOR)) {
                 // Code 1 with the floor marks a price rejected as too low; code 10001 with -1
                 // marks any other failure.
-                AdReporter.report(bannerView,1,bidFloor);
+                AdReporter.reportBiddingResult(bannerView,1,bidFloor);
             }else{
-                AdReporter.report(bannerView, 10001,-1);
+                AdReporter.reportBiddingResult(bannerView, 10001,-1);
 
             }
         }
@@ -106,13 +106,13 @@ public class GdtBannerAd {
                 }else {
                     //价格不低于底价时上报竞价成功，否则按低价失败处理
                     if (bannerView.getECPM()>= bidFloor) {
-                        AdReporter.report(bannerView, 0, bannerView.getECPM());
+                        AdReporter.reportBiddingResult(bannerView, 0, bannerView.getECPM());
                         bannerListener.AdView(bannerView);
                         bannerListener.onAdReady();
                     }else{
                         // Example: with a floor of 500 and an eCPM of 480, the ad fails as
                         // LOW_PRICE and AdReporter gets code 1 with 500.
-                        onAdFailed(0,ErrorCodes.LOW_PRICE, bannerView.getECPM(),bannerView.getECPMLevel());
+                        onAdFailed(0,ErrorCodes.ECPM_BELOW_BID_FLOOR, bannerView.getECPM(),bannerView.getECPMLevel());
                     }
                 }
 

@@ -65,10 +65,10 @@ public class GdtInterstitialAd {
      */
     private void onAdFailed(int errorCode, String errorMsg, int price, String ecpmLevel) {
         if (price != -1) {
-            if (errorMsg.equals(ErrorCodes.LOW_PRICE)) {
-                AdReporter.report(interstitialAd,1,bidFloor);
+            if (errorMsg.equals(ErrorCodes.ECPM_BELOW_BID_FLOOR)) {
+                AdReporter.reportBiddingResult(interstitialAd,1,bidFloor);
             }else{
-                AdReporter.report(interstitialAd,10001,-1);
+                AdReporter.reportBiddingResult(interstitialAd,10001,-1);
             }
         }
         if (isResponsed) {
@@ -173,13 +173,13 @@ public class GdtInterstitialAd {
                       }
                   }else {
                       if (interstitialAd.getECPM() >= bidFloor) {
-                          AdReporter.report(interstitialAd, 0, interstitialAd.getECPM());
+                          AdReporter.reportBiddingResult(interstitialAd, 0, interstitialAd.getECPM());
                           if (adListener != null) {
                               bindMediaListener();
                               adListener.onAdLoadComplete();
                           }
                       } else {
-                          onAdFailed(0, ErrorCodes.LOW_PRICE, interstitialAd.getECPM(), interstitialAd.getECPMLevel());
+                          onAdFailed(0, ErrorCodes.ECPM_BELOW_BID_FLOOR, interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                       }
                   }
               }

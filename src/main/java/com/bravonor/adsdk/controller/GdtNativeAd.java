@@ -74,14 +74,14 @@ public class GdtNativeAd {
                     // Example: with a floor of 200, eCPM -1 is kept, 150 is dropped and reported
                     // as LOW_PRICE with 200, and 250 is kept.
                     if(ad.getECPM()!=-1&&ad.getECPM()<bidFloor){
-                        onAdFailed(false,ad,0, ErrorCodes.LOW_PRICE);
+                        onAdFailed(false,ad,0, ErrorCodes.ECPM_BELOW_BID_FLOOR);
                         continue;
                     }
 
 
                     if (ad.getECPM()>=bidFloor){
                         // Reports a win at the ad's own price, e.g. code 0 with 250.
-                        AdReporter.report(ad,0,ad.getECPM());
+                        AdReporter.reportBiddingResult(ad,0,ad.getECPM());
                     }
 
                     //设置广告交互监听
@@ -119,7 +119,7 @@ public class GdtNativeAd {
                 if (adList.size()>0 || "".equals(spareType)){
                     listener.reqSuccess(adList);
                 }else {
-                    String errMessage = "所有请求"+ErrorCodes.LOW_PRICE;
+                    String errMessage = "所有请求"+ErrorCodes.ECPM_BELOW_BID_FLOOR;
                     onAdFailed(true, null, 0,errMessage);
                 }
             }
@@ -169,10 +169,10 @@ public class GdtNativeAd {
     private void onAdFailed(boolean isReturnErrorMsgToApp,NativeUnifiedADData ad,int errorCode,String errorMsg){
 
         if(ad!=null&&ad.getECPM()!=-1){
-            if (errorMsg.equals(ErrorCodes.LOW_PRICE)){
-                AdReporter.report(ad,1,bidFloor);
+            if (errorMsg.equals(ErrorCodes.ECPM_BELOW_BID_FLOOR)){
+                AdReporter.reportBiddingResult(ad,1,bidFloor);
             }else{
-                AdReporter.report(ad,10001,-1);
+                AdReporter.reportBiddingResult(ad,10001,-1);
             }
         }
         chooseBean.setReturnExcpMsgToApp(isReturnErrorMsgToApp);

@@ -95,7 +95,7 @@ public class GdtNativeExpressAd {
                         }
                         // An ad with eCPM -1 skips both bid reports and is kept.
                         if (nativeExpressADView.getECPM() != -1 && nativeExpressADView.getECPM() < bidFloor) {
-                            AdReporter.reportBidResult(nativeExpressADView, 1, bidFloor);
+                            AdReporter.reportBiddingResult(nativeExpressADView, 1, bidFloor);
                             // Example: 3 ads load, so pending is 3. One renders (kept 1), one is
                             // below the floor (pending 2), and the last renders (kept 2 == pending
                             // 2), so reqSuccess fires once with 2 ads.
@@ -103,17 +103,17 @@ public class GdtNativeExpressAd {
                                 // If every ad was below the floor, the whole request fails and the
                                 // app is told (isReturnToApp true).
                                 if (nativeModelDataList.size() == 0) {
-                                    reportFailure(ErrorCodes.BELOW_BID_FLOOR, "", 0, "", true);
+                                    reportFailure(ErrorCodes.ECPM_BELOW_BID_FLOOR, "", 0, "", true);
                                 } else {
                                     nativeModelListener.reqSuccess(nativeModelDataList);
                                 }
                             }
                             // Each rejected ad is also reported on its own, after the delivery
                             // check above, and is not returned to the app.
-                            reportFailure(ErrorCodes.BELOW_BID_FLOOR + nativeExpressADView.toString(), "", nativeExpressADView.getECPM(), nativeExpressADView.getECPMLevel(), false);
+                            reportFailure(ErrorCodes.ECPM_BELOW_BID_FLOOR + nativeExpressADView.toString(), "", nativeExpressADView.getECPM(), nativeExpressADView.getECPMLevel(), false);
                             return;
                         } else if (nativeExpressADView.getECPM() >= bidFloor) {
-                            AdReporter.reportBidResult(nativeExpressADView, 0, nativeExpressADView.getECPM());
+                            AdReporter.reportBiddingResult(nativeExpressADView, 0, nativeExpressADView.getECPM());
                         }
 
                         NativeModelData nativeModelData = new NativeModelData(context, nativeExpressADView, null, chooseBean);

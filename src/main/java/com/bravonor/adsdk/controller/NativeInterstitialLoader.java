@@ -65,10 +65,10 @@ public class NativeInterstitialLoader {
         if (nad != null && nad.getECPM() != -1) {
             // Only BELOW_BID_FLOOR is reported as a loss, with code 1 and the floor as the price.
             // Any other failure on a priced ad is reported with code 10001 and price -1.
-            if (error_message.equals(ErrorCodes.BELOW_BID_FLOOR)) {
-                AdReporter.reportBidResult(nad, 1, bidFloor);
+            if (error_message.equals(ErrorCodes.ECPM_BELOW_BID_FLOOR)) {
+                AdReporter.reportBiddingResult(nad, 1, bidFloor);
             } else {
-                AdReporter.reportBidResult(nad, 10001, -1);
+                AdReporter.reportBiddingResult(nad, 10001, -1);
             }
         }
         // The app's listener hears the failure only when scene is the empty string.
@@ -98,10 +98,10 @@ public class NativeInterstitialLoader {
                     // reported as a win at 80. An eCPM of -1 skips both reports and the ad is
                     // kept.
                     if (adData.getECPM() != -1 && adData.getECPM() < bidFloor) {
-                        handleResult(adData, 0, ErrorCodes.BELOW_BID_FLOOR);
+                        handleResult(adData, 0, ErrorCodes.ECPM_BELOW_BID_FLOOR);
                         return;
                     } else if (adData.getECPM() >= bidFloor) {
-                        AdReporter.reportBidResult(adData, 0, adData.getECPM());
+                        AdReporter.reportBiddingResult(adData, 0, adData.getECPM());
                     }
                     adData.setNativeAdEventListener(new NativeADEventListener() {
                         @Override

@@ -162,7 +162,7 @@ public class SplashController {
     public final boolean isActivityInvalid() {
         // Treats a null, destroyed or finishing activity as invalid.
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            AdUtils.onActivityInvalid();
+            AdUtils.cancelCountdown();
             return true;
         }
 

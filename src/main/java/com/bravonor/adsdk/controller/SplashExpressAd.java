@@ -145,7 +145,7 @@ public class SplashExpressAd {
           }
 
           if (expressAdView.getECPM() < bidFloor) {
-            reportLoadError(0, ErrorCodes.BELOW_BID_FLOOR);
+            reportLoadError(0, ErrorCodes.ECPM_BELOW_BID_FLOOR);
             return;
           }
         }
@@ -181,10 +181,10 @@ public class SplashExpressAd {
         }
 
         if (adViews.getECPM() != -1 && adViews.getECPM() < bidFloor) {
-          reportLoadError(0, ErrorCodes.BELOW_BID_FLOOR);
+          reportLoadError(0, ErrorCodes.ECPM_BELOW_BID_FLOOR);
         } else {
           if (adViews.getECPM() >= bidFloor) {
-            AdReporter.notifyBidResult(adViews, 0, adViews.getECPM());
+            AdReporter.reportBiddingResult(adViews, 0, adViews.getECPM());
           }
 
           // Unspecified specs let the ad report its natural size, and the snapshot bitmap is sized
@@ -353,7 +353,7 @@ public class SplashExpressAd {
         ((ViewGroup) cornerView.getParent()).removeAllViews();
       }
       adContainer.addView(cornerView);
-      AdUtils.startCountdown(5, splashListener, activity, cornerView);
+      AdUtils.startSkipCountdown(5, splashListener, activity, cornerView);
     }
 
     if (regionClick == 1) {// 热区1
@@ -418,10 +418,10 @@ public class SplashExpressAd {
     // Only priced ads get a bid result. A below-floor failure passes the floor, and any other
     // failure passes 10001 with -1.
     if (expressAdView != null && expressAdView.getECPM() != -1) {
-      if (excpMsg.equals(ErrorCodes.BELOW_BID_FLOOR)) {
-        AdReporter.notifyBidResult(expressAdView, 1, bidFloor);
+      if (excpMsg.equals(ErrorCodes.ECPM_BELOW_BID_FLOOR)) {
+        AdReporter.reportBiddingResult(expressAdView, 1, bidFloor);
       } else {
-        AdReporter.notifyBidResult(expressAdView, 10001, -1);
+        AdReporter.reportBiddingResult(expressAdView, 10001, -1);
       }
     }
     // Before anything is selected, ECPM -1 and level "-1" are reported.
@@ -454,7 +454,7 @@ public class SplashExpressAd {
    */
   private boolean isActivityUnavailable() {
     if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-      AdUtils.onActivityInvalid();
+      AdUtils.cancelCountdown();
       return true;
     }
     return false;

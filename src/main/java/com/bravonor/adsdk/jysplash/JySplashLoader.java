@@ -56,7 +56,7 @@ public class JySplashLoader {
             public void onADClicked() {
                 listener.onAdClick();
                 listener.onAdDismiss();
-                AdUtils.stopCountdown();
+                AdUtils.cancelCountdown();
                 AdFailureReporter.handleAction(activity,chooseBean,AdEvent.CLICK);
             }
 
@@ -71,7 +71,7 @@ public class JySplashLoader {
 
             @Override
             public void onClosed() {
-                AdUtils.stopCountdown();
+                AdUtils.cancelCountdown();
                 listener.onAdDismiss();
             }
 
@@ -118,7 +118,7 @@ public class JySplashLoader {
                         ((ViewGroup) closeView.getParent()).removeAllViews();
                     }
                     rootLayout.addView(closeView);
-                    AdUtils.startCountdown(5, listener, activity, closeView);
+                    AdUtils.startSkipCountdown(5, listener, activity, closeView);
                 }
                 if (rootLayout.getParent() != null) {
                     ((ViewGroup) rootLayout.getParent()).removeAllViews();

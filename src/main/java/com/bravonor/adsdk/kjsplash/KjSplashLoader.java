@@ -180,8 +180,8 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
                     }
                     // Click callbacks and reports fire only while the countdown is still running.
                     // Later clicks still dismiss and navigate.
-                    if (!AdUtils.isCountdownStopped()) {
-                        AdUtils.stopCountdown();
+                    if (!AdUtils.isCountdownCancelled()) {
+                        AdUtils.cancelCountdown();
                         listener.onAdClick();
                         reportEvent("click", clickUrls);
                         AdFailureReporter.handleAction(activity, chooseBean, AdEvent.CLICK);
@@ -364,6 +364,6 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
         listener.onADExposure();
         AdFailureReporter.handleAction(activity, chooseBean, AdEvent.SHOW);
         AdFailureReporter.handleAction(activity, chooseBean, AdEvent.EXPOSURE);
-        AdUtils.startCountdown(5, listener, activity, closeView);
+        AdUtils.startSkipCountdown(5, listener, activity, closeView);
     }
 }

@@ -111,8 +111,8 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
         if (this.adData == null) return;
         // The click callback and the CLICK event fire only when AdUtils reports no earlier click.
         // Dismiss is sent on every call.
-        if (!AdUtils.isClicked()) {
-            AdUtils.reset();
+        if (!AdUtils.isCountdownCancelled()) {
+            AdUtils.cancelCountdown();
             listener.onAdClick();
             com.bravonor.adsdk.dispatch.AdFailureReporter.handleAction(activity, chooseBean, com.bravonor.adsdk.Utils.AdEvent.CLICK);
         }
@@ -145,7 +145,7 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
         // the same guard.
         if (regionClick == 1) return;
         if (shake != 1) return;
-        if (shakeDetector != null) shakeDetector.pause();
+        if (shakeDetector != null) shakeDetector.stop();
     }
 
     private void loadSplash() {
@@ -153,7 +153,7 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
         String url = AdConfigReader.buildUrl(context.getApplicationContext(), "splash", this.zoneId);
         // The URL is encrypted before sending. The answer comes back through onReqSuccess or
         // onReqFailed, which act only on sourceType 0.
-        AdRequester.request(this.activity, CodecUtils.encrypt(url), this);
+        AdRequester.request(this.activity, CodecUtils.encode(url), this);
     }
 
     /**
@@ -173,7 +173,7 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
         com.bravonor.adsdk.dispatch.AdFailureReporter.handleAction(activity, chooseBean, com.bravonor.adsdk.Utils.AdEvent.EXPOSURE);
         com.bravonor.adsdk.dispatch.AdFailureReporter.handleAction(activity, chooseBean, com.bravonor.adsdk.Utils.AdEvent.SHOW);
         // Starts a 5-second countdown shown on skipView.
-        AdUtils.startCountdown(5, listener, activity, skipView);
+        AdUtils.startSkipCountdown(5, listener, activity, skipView);
 
         if (regionClick == 1) return;
         if (shake != 1) return;
@@ -196,7 +196,7 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             return false;
         } else {
-            AdUtils.reset();
+            AdUtils.cancelCountdown();
             return true;
         }
     }
@@ -327,7 +327,7 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
             // reported with a fallback message and code.
             String str = o.toString();
             Gson gson = new Gson();
-            String json = com.bravonor.adsdk.Utils.CodecUtils.decrypt(str);
+            String json = com.bravonor.adsdk.Utils.CodecUtils.decode(str);
             this.adData = gson.fromJson(json, com.bravonor.adsdk.bean.AdData.class);
             // A null parse result triggers neither a build nor a failure report.
             if (this.adData != null) {

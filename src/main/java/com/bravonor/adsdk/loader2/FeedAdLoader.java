@@ -65,9 +65,9 @@ public class FeedAdLoader {
         KsScene scene;
         // A height of 0 leaves the scene's height unset, so only the width is passed.
         if (height == 0) {
-            scene = new KsScene.Builder(Long.parseLong(zoneId)).adNum(adNum).width(DensityUtil.dp2px(context, width)).build();
+            scene = new KsScene.Builder(Long.parseLong(zoneId)).adNum(adNum).width(DensityUtil.dip2px(context, width)).build();
         } else {
-            scene = new KsScene.Builder(Long.parseLong(zoneId)).adNum(adNum).width(DensityUtil.dp2px(context, width)).height(DensityUtil.dp2px(context, height)).build();
+            scene = new KsScene.Builder(Long.parseLong(zoneId)).adNum(adNum).width(DensityUtil.dip2px(context, width)).height(DensityUtil.dip2px(context, height)).build();
         }
 
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {

@@ -198,7 +198,7 @@ public class SplashAdLoader {
             }
             container.addView(logoView);
             // The countdown starts only after the logo has been added to the container.
-            AdUtils.startCountdown(5, listener, activity, logoView);
+            AdUtils.startSkipCountdown(5, listener, activity, logoView);
         }
         if (container.getParent() != null) {
             ((ViewGroup) container.getParent()).removeAllViews();

@@ -192,7 +192,7 @@ public class SplashAdLoader {
 
             @Override
             public void onSplashAdClick(CSJSplashAd csjSplashAd) {
-                AdUtils.onSplashClicked();
+                AdUtils.cancelCountdown();
                 //定义点击
                 splashListener.onAdClick();
                 //点击跳转

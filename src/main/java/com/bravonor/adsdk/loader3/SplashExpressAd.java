@@ -168,7 +168,7 @@ public class SplashExpressAd {
             @Override
             public void onAdClicked(View view, int type) {
                 // A click ends the splash, so dismissal is reported right after the click.
-                AdUtils.clearAdState();
+                AdUtils.cancelCountdown();
                 splashListener.onAdClick();
                 splashListener.onAdDismiss();
                 AdFailureReporter.handleAction(activity, chooseBean, AdEvent.CLICK);
@@ -291,7 +291,7 @@ public class SplashExpressAd {
      */
     public final boolean isActivityUnusable() {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            AdUtils.clearAdState();
+            AdUtils.cancelCountdown();
             return true;
         }
         return false;
@@ -341,8 +341,8 @@ public class SplashExpressAd {
             public void onVideoAdPaused() {
                 // The flag is read before clearing, so a pause caused by touching the ad is not
                 // reported as a dismissal.
-                boolean isTouchAd = AdUtils.consumeAdState();
-                AdUtils.clearAdState();
+                boolean isTouchAd = AdUtils.isCountdownCancelled();
+                AdUtils.cancelCountdown();
                 if (!isTouchAd) {
                     splashListener.onAdDismiss();
                 }
@@ -414,7 +414,7 @@ public class SplashExpressAd {
                 ((ViewGroup) adView.getParent()).removeAllViews();
             }
             rootLayout.addView(adView);
-            AdUtils.trackAdView(5,splashListener,activity,adView);
+            AdUtils.startSkipCountdown(5,splashListener,activity,adView);
         }
 
         if (regionClick==1){

@@ -125,7 +125,7 @@ public class ApiNativeAd implements ReqCallBack<String> {
             chooseBean.setNativeUuid(elementData.getNative_uuid());
             AdFailureReporter.handleAction(activity, chooseBean, AdEvent.EXPOSURE);
             if (currentItem.getCallbackNoticeUrls()!=null){
-                NoticeSender.send(activity,currentItem.getCallbackNoticeUrls(),14,currentItem.getMethod());
+                NoticeSender.sendNotices(activity,currentItem.getCallbackNoticeUrls(),14,currentItem.getMethod());
             }
         }
         @Override
@@ -144,9 +144,9 @@ public class ApiNativeAd implements ReqCallBack<String> {
                     for (int i=0;i<currentItem.getClickNoticeUrls().length;i++){
                         clickurl[i] = AdConfigReader.formatClickUrl(currentItem.getClickNoticeUrls()[i]);
                     }
-                    NoticeSender.send(activity, clickurl, 14, currentItem.getMethod());
+                    NoticeSender.sendNotices(activity, clickurl, 14, currentItem.getMethod());
                 }else {
-                    NoticeSender.send(activity, currentItem.getClickNoticeUrls(), 14, currentItem.getMethod());
+                    NoticeSender.sendNotices(activity, currentItem.getClickNoticeUrls(), 14, currentItem.getMethod());
                 }
 
             }
@@ -161,7 +161,7 @@ public class ApiNativeAd implements ReqCallBack<String> {
                 }else {
                     appname = currentItem.getAppName();
                 }
-                FileInfo fileInfo = new FileInfo(AdIdUtils.toFileId(apiData.getId()), currentItem.getClickUrl(), appname,
+                FileInfo fileInfo = new FileInfo(AdIdUtils.formatId(apiData.getId()), currentItem.getClickUrl(), appname,
                         0, 0, currentItem.getTargetPack(), currentItem.getBrandName(), currentItem.getIconUrl(),
                         currentItem.getAppVersionName(), currentItem.getPermissions(), currentItem.getPrivacy());
                 fileInfo.setMsg(adZoneId,"i_"+ seat,"xxl");

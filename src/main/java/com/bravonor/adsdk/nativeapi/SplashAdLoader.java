@@ -266,7 +266,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                             }
                             adLayout.addView(rlShake);
                             shakeHelper = new ShakeDetector(activity);
-                            AdUtils.setShakeDetector(shakeHelper);
+                            AdUtils.bindShakeDetector(shakeHelper);
                             shakeHelper.setOnShakeListener(new ShakeDetector.ShakeListener() {
                                 @Override
                                 public void onShake() {
@@ -303,7 +303,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                             viewParent.removeAllViews();
                         }
                         adLayout.addView(adView);
-                        AdUtils.startCountdown(5, splashListener, activity, adView);
+                        AdUtils.startSkipCountdown(5, splashListener, activity, adView);
                     }
 
 
@@ -354,7 +354,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                 if ("1".equals(adItemData.getIsClickDefine())) {
                     String[] clickUrls = new String[adItemData.getClickNoticeUrls().length];
                     for (int i = 0; i < adItemData.getClickNoticeUrls().length; i++) {
-                        clickUrls[i] = AdConfigReader.replaceMacros(adItemData.getClickNoticeUrls()[i]);
+                        clickUrls[i] = AdConfigReader.formatClickUrl(adItemData.getClickNoticeUrls()[i]);
                     }
                     NoticeSender.sendNotices(activity, clickUrls, 14, adItemData.getMethod());
                 } else {
@@ -366,7 +366,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
             if ("1".equals(adItemData.getIsDownApp())) {
                 if (!TextUtils.isEmpty(adItemData.getTargetPack())) {
                     String appName = TextUtils.isEmpty(adItemData.getAppName()) ? adItemData.getTargetPack() : adItemData.getAppName();
-                    FileInfo fileInfo = new FileInfo(AdIdUtils.toFileId(adData.getId()), adItemData.getClickUrl(), appName, 0, 0, adItemData.getTargetPack(), adItemData.getBrandName(), adItemData.getIconUrl(), adItemData.getAppVersionName(), adItemData.getPermissions(), adItemData.getPrivacy());
+                    FileInfo fileInfo = new FileInfo(AdIdUtils.formatId(adData.getId()), adItemData.getClickUrl(), appName, 0, 0, adItemData.getTargetPack(), adItemData.getBrandName(), adItemData.getIconUrl(), adItemData.getAppVersionName(), adItemData.getPermissions(), adItemData.getPrivacy());
                     fileInfo.setAdKjApiItemData(adItemData);
                     fileInfo.setMsg(zoneId, "i_" + adId, "splash");
                     download.down(activity, fileInfo, confirmAgain);

@@ -49,7 +49,7 @@ public class IflySplashLoader {
      */
     public final boolean isActivityGone() {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            AdUtils.releaseSplashSkipView();
+            AdUtils.cancelCountdown();
             return true;
         }
         return false;

@@ -201,7 +201,7 @@ public class SplashAd2 {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             // Side effect: AdUtils.onActivityInvalid() runs on every check that finds the activity
             // unusable.
-            AdUtils.onActivityInvalid();
+            AdUtils.cancelCountdown();
             return true;
         }
         return false;

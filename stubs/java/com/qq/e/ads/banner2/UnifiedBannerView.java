@@ -12,7 +12,7 @@ import stubs.ads.StubAds;
  * A filled banner is a full-width, 50 dp high "Ad" view. It reports its exposure the first time
  * it is visible on screen, a click on it, and its close when destroyed after an exposure.
  */
-public class UnifiedBannerView extends FrameLayout {
+public class UnifiedBannerView extends FrameLayout implements com.qq.e.comm.pi.IBidding {
     private final String posId;
     private final UnifiedBannerADListener listener;
     private boolean loaded;

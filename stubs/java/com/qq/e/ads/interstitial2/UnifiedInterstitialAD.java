@@ -14,7 +14,7 @@ import stubs.ads.StubAds;
  * A filled interstitial is shown as a dialog holding an "Ad" view. A full-screen one counts as a
  * video: closing it after it was shown reports the video complete to the media listener.
  */
-public class UnifiedInterstitialAD {
+public class UnifiedInterstitialAD implements com.qq.e.comm.pi.IBidding {
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;

@@ -14,7 +14,7 @@ import stubs.ads.StubAds;
  * An "Ad" view of the requested size. After render() it reports its exposure the first time it
  * is visible on screen, and a click on it. It is an image ad, not a video.
  */
-public class NativeExpressADView extends FrameLayout {
+public class NativeExpressADView extends FrameLayout implements com.qq.e.comm.pi.IBidding {
     private final NativeExpressAD.NativeExpressADListener listener;
     private boolean rendered;
     private boolean exposed;

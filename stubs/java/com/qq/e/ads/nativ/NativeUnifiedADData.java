@@ -4,7 +4,7 @@ package com.qq.e.ads.nativ;
 
 import stubs.ads.StubAds;
 
-public class NativeUnifiedADData {
+public class NativeUnifiedADData implements com.qq.e.comm.pi.IBidding {
     NativeUnifiedADData() {
     }
 

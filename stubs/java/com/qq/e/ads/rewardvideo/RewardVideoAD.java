@@ -15,7 +15,7 @@ import stubs.ads.StubAds;
  * A filled reward video is shown as a dialog holding an "Ad" view (the context must be an
  * Activity). Closing it reports the video complete, the reward and the close, in that order.
  */
-public class RewardVideoAD {
+public class RewardVideoAD implements com.qq.e.comm.pi.IBidding {
     private final Context context;
     private final String posId;
     private final RewardVideoADListener listener;

@@ -16,7 +16,7 @@ import stubs.ads.StubAds;
  * A filled splash fills the container with an "Ad" view, ticks once a second for 5 seconds and
  * then takes the view away and reports the dismissal.
  */
-public class SplashAD {
+public class SplashAD implements com.qq.e.comm.pi.IBidding {
     private static final int SECONDS = 5;
 
     private final String posId;

@@ -1,0 +1,126 @@
+package com.bravonor.adsdk.bean;
+
+/**
+ * The ad of an aggregated (JH) splash reply. interaction: 0/1 open clcUrl, 2 download the app
+ * pkgname from clcUrl, 3 nothing to show. The notice URLs are called on show and click.
+ */
+public class AdJhDataBean {
+
+    public int interaction;
+    public String pkgname;
+    public String clcUrl;
+    public String appName;
+    public String[] callbackNoticeUrls;
+    public String[] clickNoticeUrls;
+    public int adw;
+    public int adh;
+    public String imgSrc;
+    public String deepLink;
+    public String adid;
+    public String adLogo;
+    public String adText;
+
+    public int getInteraction() {
+        return interaction;
+    }
+
+    public void setInteraction(int interaction) {
+        this.interaction = interaction;
+    }
+
+    public String getPkgname() {
+        return pkgname;
+    }
+
+    public void setPkgname(String pkgname) {
+        this.pkgname = pkgname;
+    }
+
+    public String getClcUrl() {
+        return clcUrl;
+    }
+
+    public void setClcUrl(String clcUrl) {
+        this.clcUrl = clcUrl;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String[] getCallbackNoticeUrls() {
+        return callbackNoticeUrls;
+    }
+
+    public void setCallbackNoticeUrls(String[] callbackNoticeUrls) {
+        this.callbackNoticeUrls = callbackNoticeUrls;
+    }
+
+    public String[] getClickNoticeUrls() {
+        return clickNoticeUrls;
+    }
+
+    public void setClickNoticeUrls(String[] clickNoticeUrls) {
+        this.clickNoticeUrls = clickNoticeUrls;
+    }
+
+    public int getAdw() {
+        return adw;
+    }
+
+    public void setAdw(int adw) {
+        this.adw = adw;
+    }
+
+    public int getAdh() {
+        return adh;
+    }
+
+    public void setAdh(int adh) {
+        this.adh = adh;
+    }
+
+    public String getImgSrc() {
+        return imgSrc;
+    }
+
+    public void setImgSrc(String imgSrc) {
+        this.imgSrc = imgSrc;
+    }
+
+    public String getDeepLink() {
+        return deepLink;
+    }
+
+    public void setDeepLink(String deepLink) {
+        this.deepLink = deepLink;
+    }
+
+    public String getAdid() {
+        return adid;
+    }
+
+    public void setAdid(String adid) {
+        this.adid = adid;
+    }
+
+    public String getAdLogo() {
+        return adLogo;
+    }
+
+    public void setAdLogo(String adLogo) {
+        this.adLogo = adLogo;
+    }
+
+    public String getAdText() {
+        return adText;
+    }
+
+    public void setAdText(String adText) {
+        this.adText = adText;
+    }
+}

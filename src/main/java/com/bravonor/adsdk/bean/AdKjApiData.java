@@ -1,0 +1,218 @@
+package com.bravonor.adsdk.bean;
+
+import java.util.List;
+
+/**
+ * Reply of an API ad request: code "200" with the ads in adms; seat names the ad seat, id the
+ * reply (used as the download id).
+ */
+public class AdKjApiData {
+
+    public String code;
+    public String msg;
+    public String seat;
+    public String id;
+    public List<AdKjApiItemData> adms;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getSeat() {
+        return seat;
+    }
+
+    public void setSeat(String seat) {
+        this.seat = seat;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public List<AdKjApiItemData> getAdms() {
+        return adms;
+    }
+
+    public void setAdms(List<AdKjApiItemData> adms) {
+        this.adms = adms;
+    }
+
+    /**
+     * One API ad. callbackNoticeUrls are called on show, clickNoticeUrls on click (with their
+     * macros replaced when isClickDefine is "1"), both with method "GET" or "POST".
+     * isDownApp "1" downloads the app from clickUrl, otherwise clickUrl is opened.
+     */
+    public static class AdKjApiItemData {
+
+        public String adId;
+        public String adName;
+        public String picUrl;
+        public String alliedLogo;
+        public String clickUrl;
+        public String[] callbackNoticeUrls;
+        public String[] clickNoticeUrls;
+        public String method;
+        public String isClickDefine;
+        public String isDownApp;
+        public String appName;
+        public String targetPack;
+        public String brandName;
+        public String iconUrl;
+        public String appVersionName;
+        public String permissions;
+        public String privacy;
+
+        public String getAdId() {
+            return adId;
+        }
+
+        public void setAdId(String adId) {
+            this.adId = adId;
+        }
+
+        public String getAdName() {
+            return adName;
+        }
+
+        public void setAdName(String adName) {
+            this.adName = adName;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public void setPicUrl(String picUrl) {
+            this.picUrl = picUrl;
+        }
+
+        public String getAlliedLogo() {
+            return alliedLogo;
+        }
+
+        public void setAlliedLogo(String alliedLogo) {
+            this.alliedLogo = alliedLogo;
+        }
+
+        public String getClickUrl() {
+            return clickUrl;
+        }
+
+        public void setClickUrl(String clickUrl) {
+            this.clickUrl = clickUrl;
+        }
+
+        public String[] getCallbackNoticeUrls() {
+            return callbackNoticeUrls;
+        }
+
+        public void setCallbackNoticeUrls(String[] callbackNoticeUrls) {
+            this.callbackNoticeUrls = callbackNoticeUrls;
+        }
+
+        public String[] getClickNoticeUrls() {
+            return clickNoticeUrls;
+        }
+
+        public void setClickNoticeUrls(String[] clickNoticeUrls) {
+            this.clickNoticeUrls = clickNoticeUrls;
+        }
+
+        public String getMethod() {
+            return method;
+        }
+
+        public void setMethod(String method) {
+            this.method = method;
+        }
+
+        public String getIsClickDefine() {
+            return isClickDefine;
+        }
+
+        public void setIsClickDefine(String isClickDefine) {
+            this.isClickDefine = isClickDefine;
+        }
+
+        public String getIsDownApp() {
+            return isDownApp;
+        }
+
+        public void setIsDownApp(String isDownApp) {
+            this.isDownApp = isDownApp;
+        }
+
+        public String getAppName() {
+            return appName;
+        }
+
+        public void setAppName(String appName) {
+            this.appName = appName;
+        }
+
+        public String getTargetPack() {
+            return targetPack;
+        }
+
+        public void setTargetPack(String targetPack) {
+            this.targetPack = targetPack;
+        }
+
+        public String getBrandName() {
+            return brandName;
+        }
+
+        public void setBrandName(String brandName) {
+            this.brandName = brandName;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
+        }
+
+        public String getAppVersionName() {
+            return appVersionName;
+        }
+
+        public void setAppVersionName(String appVersionName) {
+            this.appVersionName = appVersionName;
+        }
+
+        public String getPermissions() {
+            return permissions;
+        }
+
+        public void setPermissions(String permissions) {
+            this.permissions = permissions;
+        }
+
+        public String getPrivacy() {
+            return privacy;
+        }
+
+        public void setPrivacy(String privacy) {
+            this.privacy = privacy;
+        }
+    }
+}
