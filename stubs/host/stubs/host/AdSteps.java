@@ -50,8 +50,8 @@ public class AdSteps {
     /**
      * Starts the back end and adds the steps: "ad CLASS {LocalChooseBean fields}" loads through a
      * loader class of com.bravonor.adsdk (for example dispatch.BannerAdLoader); "adcall METHOD" calls
-     * a method of that loader (showAd); "click" clicks the last ad view; "dismiss" closes the open
-     * dialog. A view handed to a listener is put on screen, as the host app does.
+     * a method of that loader (showAd); "click" taps the ad on screen, "skip" its skip button;
+     * "dismiss" closes the open dialog. A view handed to a listener is put on screen, as the host app does.
      */
     public static AdSteps install(Session session, PrintStream out) throws IOException {
         AdBackendServer.start(AdBackendServer.PORT);
@@ -59,7 +59,8 @@ public class AdSteps {
         AdSteps steps = new AdSteps(session, out);
         session.define("ad", steps::load);
         session.define("adcall", steps::call);
-        session.define("click", arg -> steps.click());
+        session.define("click", arg -> steps.click(false));
+        session.define("skip", arg -> steps.click(true));
         session.define("dismiss", arg -> ShadowDialog.getLatestDialog().dismiss());
         session.onSettle = steps::printReports;
         return steps;
@@ -92,9 +93,32 @@ public class AdSteps {
         }
     }
 
-    public void click() {
-        out.println("[user] click " + lastView.getClass().getSimpleName());
-        lastView.performClick();
+    /**
+     * The user taps the ad: in the open dialog, else in the activity on top, the first view that
+     * takes clicks (the skip button only when skip is true); else the last ad view of a listener.
+     */
+    public void click(boolean skip) {
+        Dialog dialog = dialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : session.top() != session.activity() ? session.top().getWindow().getDecorView() : null;
+        View target = root == null ? lastView : clickable(root, skip);
+        out.println("[user] click " + target.getClass().getSimpleName());
+        target.performClick();
+    }
+
+    private static View clickable(View view, boolean skip) {
+        if (view.hasOnClickListeners() && view.isShown() && (view instanceof com.bravonor.adsdk.view.roundView) == skip) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i), skip);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public Dialog dialog() {

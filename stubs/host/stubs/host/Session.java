@@ -52,6 +52,7 @@ public class Session {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private ActivityController<? extends Activity> launcher;
     private ServiceController<com.obvanor.craft.TileService> tile;
+    private final Map<Class<?>, ActivityController<? extends Activity>> activities = new java.util.LinkedHashMap<>();
     private int broadcastsSeen;
     private Intent lastStarted;
     private Object lastReply;
@@ -67,6 +68,7 @@ public class Session {
         steps.put("file", this::file);
         steps.put("ui", this::ui);
         steps.put("sink", arg -> sink());
+        steps.put("view", this::view);
     }
 
     /** Android starts the launcher activity of the app. */
@@ -87,6 +89,15 @@ public class Session {
 
     public Activity activity() {
         return launcher.get();
+    }
+
+    /** The activity on top: the last one Android started that still runs, else the launcher. */
+    public Activity top() {
+        Activity top = launcher.get();
+        for (ActivityController<? extends Activity> controller : activities.values()) {
+            top = controller.get();
+        }
+        return top;
     }
 
     public FlutterEngine engine() {
@@ -220,6 +231,23 @@ public class Session {
         out.println("< " + file.getPath());
     }
 
+    /**
+     * The Dart side creates a platform view: "TYPE ID [JSON creation arguments]"; a factory that
+     * throws gives the Dart side an error, as the engine does.
+     */
+    public io.flutter.plugin.platform.PlatformView view(String text) {
+        String[] parts = text.split("\\s+", 3);
+        try {
+            io.flutter.plugin.platform.PlatformView view = engine().getPlatformViewFactory(parts[0])
+                    .create(launcher.get(), Integer.parseInt(parts[1]), parts.length > 2 ? intsOf(GSON.fromJson(parts[2], Object.class)) : null);
+            out.println("< view " + view.getView().getClass().getName());
+            return view;
+        } catch (RuntimeException e) {
+            out.println("< error " + e);
+            return null;
+        }
+    }
+
     /** The engine's events for the UI: "int NAME N", "string NAME TEXT" or "map NAME {JSON}". */
     @SuppressWarnings("unchecked")
     public void ui(String text) {
@@ -277,6 +305,15 @@ public class Session {
             while ((started = shadowOf(app).getNextStartedActivity()) != null) {
                 lastStarted = started;
                 out.println("[android] activity " + describe(started));
+                launch(started);
+            }
+            for (Map.Entry<Class<?>, ActivityController<? extends Activity>> entry : new ArrayList<>(activities.entrySet())) {
+                if (entry.getValue().get().isFinishing()) {
+                    activities.remove(entry.getKey());
+                    entry.getValue().pause().stop().destroy();
+                    out.println("[android] finished " + entry.getKey().getSimpleName());
+                    more = true;
+                }
             }
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -315,6 +352,23 @@ public class Session {
             if (!more) {
                 return;
             }
+        }
+    }
+
+    /** Android starts an activity of this app that is not running yet. */
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            return;
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (type != launcher.get().getClass() && !activities.containsKey(type)) {
+                activities.put(type, Robolectric.buildActivity(type, intent).setup());
+                out.println("[android] created " + type.getSimpleName());
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 

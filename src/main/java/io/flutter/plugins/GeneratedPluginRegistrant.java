@@ -12,5 +12,6 @@ import io.flutter.embedding.engine.FlutterEngine;
 @Keep
 public final class GeneratedPluginRegistrant {
     public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(new com.pridetra.bravonor_flutter_sdk.BravonorFlutterSdkPlugin());
     }
 }
