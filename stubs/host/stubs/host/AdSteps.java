@@ -48,9 +48,10 @@ public class AdSteps {
     }
 
     /**
-     * Starts the back end and adds the steps: "ad CLASS {LocalChooseBean fields}" loads through a
-     * loader class of com.bravonor.adsdk (for example dispatch.BannerAdLoader); "adcall METHOD" calls
-     * a method of that loader (showAd); "click" taps the ad on screen, "skip" its skip button;
+     * Starts the back end and adds the steps: "ad CLASS {LocalChooseBean fields} [| VALUE...]"
+     * loads through a loader class of com.bravonor.adsdk (for example dispatch.BannerAdLoader), the
+     * values filling its String and int parameters in order; "adcall [FIELD.]METHOD" calls
+     * a method of that loader or of one of its fields (showAd); "click" taps the ad on screen, "skip" its skip button;
      * "dismiss" closes the open dialog. A view handed to a listener is put on screen, as the host app does.
      */
     public static AdSteps install(Session session, PrintStream out) throws IOException {
@@ -72,10 +73,12 @@ public class AdSteps {
 
     public Object load(String text) {
         String[] parts = text.split("\\s+", 2);
-        LocalChooseBean bean = bean(parts.length > 1 ? parts[1] : "{}");
+        String[] beanAndValues = (parts.length > 1 ? parts[1] : "{}").split("\\s+\\|\\s*", 2);
+        LocalChooseBean bean = bean(beanAndValues[0]);
+        java.util.Iterator<String> values = Arrays.asList(beanAndValues.length > 1 ? beanAndValues[1].split("\\s+") : new String[0]).iterator();
         try {
             Constructor<?> constructor = Class.forName("com.bravonor.adsdk." + parts[0]).getConstructors()[0];
-            Object[] args = Arrays.stream(constructor.getParameterTypes()).map(type -> argument(type, bean)).toArray();
+            Object[] args = Arrays.stream(constructor.getParameterTypes()).map(type -> argument(type, bean, values)).toArray();
             loader = constructor.newInstance(args);
             return loader;
         } catch (ReflectiveOperationException e) {
@@ -83,9 +86,15 @@ public class AdSteps {
         }
     }
 
+    /** Calls a method of the loader, or of one of its fields: "METHOD" or "FIELD.METHOD". */
     public Object call(String method) {
         try {
-            Object result = loader.getClass().getMethod(method).invoke(loader);
+            Object target = loader;
+            String[] path = method.split("\\.");
+            if (path.length > 1) {
+                target = loader.getClass().getField(path[0]).get(loader);
+            }
+            Object result = target.getClass().getMethod(path[path.length - 1]).invoke(target);
             out.println("< " + method + " = " + result);
             return result;
         } catch (ReflectiveOperationException e) {
@@ -101,7 +110,8 @@ public class AdSteps {
         Dialog dialog = dialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : session.top() != session.activity() ? session.top().getWindow().getDecorView() : null;
-        View target = root == null ? lastView : clickable(root, skip);
+        View target = clickable(root == null ? lastView : root, skip);
+        target = target == null ? lastView : target;
         out.println("[user] click " + target.getClass().getSimpleName());
         target.performClick();
     }
@@ -125,10 +135,19 @@ public class AdSteps {
         return ShadowDialog.getLatestDialog();
     }
 
-    private Object argument(Class<?> type, LocalChooseBean bean) {
+    private Object argument(Class<?> type, LocalChooseBean bean, java.util.Iterator<String> values) {
         Activity activity = session.activity();
         if (type == LocalChooseBean.class) {
             return bean;
+        }
+        if (type == String.class) {
+            return values.next();
+        }
+        if (type == int.class) {
+            return Integer.parseInt(values.next());
+        }
+        if (type == com.bravonor.adsdk.bean.DrawSlot.class) {
+            return new com.bravonor.adsdk.bean.DrawSlot.Builder().setAdZoneId(bean.getAdZoneId()).build();
         }
         if (type.isAssignableFrom(Activity.class)) {
             return activity;
@@ -146,8 +165,13 @@ public class AdSteps {
                 throw new IllegalStateException(e);
             }
         }
+        if (type == com.bravonor.adsdk.Interface.BaseAppListener.class) {
+            // the reward loader that takes any app listener is handed a reward listener
+            type = com.bravonor.adsdk.Interface.RewardVideoADListener.class;
+        }
         if (type.isInterface()) {
-            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> listened(type, method, args));
+            Class<?> listener = type;
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> listened(listener, method, args));
         }
         throw new IllegalArgumentException("no argument of type " + type);
     }
@@ -161,7 +185,9 @@ public class AdSteps {
             if (args[i] instanceof View) {
                 lastView = (View) args[i];
                 if (lastView.getParent() == null) {
-                    session.activity().addContentView(lastView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    android.widget.RelativeLayout holder = new android.widget.RelativeLayout(session.activity());
+                    holder.addView(lastView);
+                    session.activity().addContentView(holder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
             call.append(i > 0 ? ", " : "").append(args[i] instanceof LocalChooseBean ? "bean " + ((LocalChooseBean) args[i]).getSource() : args[i] instanceof View ? args[i].getClass().getSimpleName() : args[i]);

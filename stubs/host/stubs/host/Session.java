@@ -65,6 +65,7 @@ public class Session {
         steps.put("tile", this::tile);
         steps.put("wait", arg -> waitFor(Long.parseLong(arg)));
         steps.put("destroy", arg -> launcher.destroy());
+        steps.put("back", arg -> top().onBackPressed());
         steps.put("file", this::file);
         steps.put("ui", this::ui);
         steps.put("sink", arg -> sink());
