@@ -1,0 +1,83 @@
+package com.bravonor.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bravonor.adsdk.Utils.KJSDKStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.List;
+
+import stubs.host.AdSteps;
+import stubs.host.Session;
+
+/** The ad forms of the SDK as a library, each through one of its sources. */
+@RunWith(RobolectricTestRunner.class)
+public class AdFormsTest {
+    private final PrintStream quiet = new PrintStream(OutputStream.nullOutputStream());
+    private final Session session = new Session(quiet);
+    private AdSteps ads;
+
+    @Before
+    public void start() throws Exception {
+        session.start();
+        ads = AdSteps.install(session, quiet);
+    }
+
+    private void load(String line) {
+        session.step("ad " + line);
+        session.waitFor(800);
+    }
+
+    @Test
+    public void nativeFeedOfTheSdksOwnSourcesLoads() {
+        load("dispatch.NativeAdLoader {\"source\":\"pt\",\"adZoneId\":\"native_pt\",\"unionZoneId\":\"pt_native_1\",\"unionAppId\":\"pt_app_1\",\"adForm\":\"xxl\",\"adNum\":2}");
+        load("dispatch.NativeAdLoader {\"source\":\"kj\",\"adZoneId\":\"native_kj\",\"unionZoneId\":\"kj_native_1\",\"adForm\":\"xxl\",\"adNum\":2}");
+        assertEquals(2, ads.calls.size());
+        assertTrue(ads.calls.get(0), ads.calls.get(0).startsWith("NativeAdListener2.reqSuccess([com.bravonor.adsdk.bean.NativeElementData2"));
+        assertTrue(ads.calls.get(1), ads.calls.get(1).startsWith("NativeAdListener2.reqSuccess([com.bravonor.adsdk.bean.NativeElementData2"));
+    }
+
+    @Test
+    public void nativeTemplateLoads() {
+        load("dispatch.NativeModelAdLoader {\"source\":\"tt\",\"adZoneId\":\"m\",\"unionZoneId\":\"tt_model\",\"unionAppId\":\"tt_app\",\"adForm\":\"xxl\",\"adNum\":1}");
+        assertTrue(ads.calls.get(0), ads.calls.get(0).startsWith("NativeModelListener.reqSuccess([com.bravonor.adsdk.bean.NativeModelData"));
+    }
+
+    @Test
+    public void rewardVideoIsShownRewardedAndClosed() {
+        load("loader2.RewardVideoAdLoader {\"source\":\"ks\",\"adZoneId\":\"r\",\"unionZoneId\":\"127\",\"adForm\":\"reward\"}");
+        session.step("adcall show");
+        session.step("dismiss");
+        assertEquals(List.of("RewardVideoADListener.videoLoadSuccess()", "RewardVideoADListener.videoADShow()", "RewardVideoADListener.videoPlayComplete()",
+                "RewardVideoADListener.videoRewardVerify()", "RewardVideoADListener.videoAdClose()"), ads.calls);
+    }
+
+    @Test
+    public void drawVideoAndVideoPatchLoad() {
+        load("loader3.DrawAdLoader {\"adZoneId\":\"d\"} | tt_draw 0 tag 1");
+        load("controller.NativeVideoPatchLoader {} | tx_patch 1 scene 0");
+        assertTrue(ads.calls.get(0), ads.calls.get(0).startsWith("DrawModelListener.onNativeDrawAdLoad([com.bravonor.adsdk.loader3.DrawAdModel"));
+        assertTrue(ads.calls.get(1), ads.calls.get(1).startsWith("NativeAdVideoPatchListener.reqSuccess([com.bravonor.adsdk.bean.NativeVideoPatchData"));
+    }
+
+    @Test
+    public void nativeRenderedInterstitialShowsAndTakesAClick() {
+        load("loader2.InterstitialAdLoader2 {} | 129 tag 0");
+        session.step("adcall show");
+        session.step("click");
+        assertEquals(List.of("KjInterstitialADListener.onAdLoadComplete()", "KjInterstitialADListener.onAdShow()", "KjInterstitialADListener.onAdClick()"),
+                ads.calls.subList(0, 3));
+    }
+
+    @Test
+    public void sdkVersion() {
+        assertEquals("1.23.0.4", KJSDKStatus.getSDKVersion());
+    }
+}
