@@ -40,6 +40,7 @@ public class AdSteps {
     private final PrintStream out;
     private Object loader;
     private View lastView;
+    private List<?> lastAds;
     private int reportsSeen;
 
     private AdSteps(Session session, PrintStream out) {
@@ -51,7 +52,8 @@ public class AdSteps {
      * Starts the back end and adds the steps: "ad CLASS {LocalChooseBean fields} [| VALUE...]"
      * loads through a loader class of com.bravonor.adsdk (for example dispatch.BannerAdLoader), the
      * values filling its String and int parameters in order; "adcall [FIELD.]METHOD" calls
-     * a method of that loader or of one of its fields (showAd); "click" taps the ad on screen, "skip" its skip button;
+     * a method of that loader or of one of its fields (showAd); "register N" shows native ad N of
+     * the last list a listener received; "click" taps the ad on screen, "skip" its skip button;
      * "dismiss" closes the open dialog. A view handed to a listener is put on screen, as the host app does.
      */
     public static AdSteps install(Session session, PrintStream out) throws IOException {
@@ -62,6 +64,7 @@ public class AdSteps {
         session.define("adcall", steps::call);
         session.define("click", arg -> steps.click(false));
         session.define("skip", arg -> steps.click(true));
+        session.define("register", steps::register);
         session.define("dismiss", arg -> ShadowDialog.getLatestDialog().dismiss());
         session.onSettle = steps::printReports;
         return steps;
@@ -131,6 +134,19 @@ public class AdSteps {
         return null;
     }
 
+    /** The host shows native ad N of the last list a listener received in a view of its own. */
+    public void register(String index) {
+        android.widget.TextView title = new android.widget.TextView(session.activity());
+        com.bravonor.adsdk.bean.NativeAdResponse2 ad = (com.bravonor.adsdk.bean.NativeAdResponse2) lastAds.get(Integer.parseInt(index));
+        title.setText(String.valueOf(ad.getTitle()));
+        FrameLayout container = new FrameLayout(session.activity());
+        container.addView(title);
+        session.activity().addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ad.registerViewForInteraction(container, new ArrayList<>(List.of(title)));
+        lastView = title;
+        out.println("[host] shows " + ad.getTitle());
+    }
+
     public Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -182,6 +198,9 @@ public class AdSteps {
         }
         StringBuilder call = new StringBuilder(type.getSimpleName()).append('.').append(method.getName()).append('(');
         for (int i = 0; args != null && i < args.length; i++) {
+            if (args[i] instanceof List) {
+                lastAds = (List<?>) args[i];
+            }
             if (args[i] instanceof View) {
                 lastView = (View) args[i];
                 if (lastView.getParent() == null) {

@@ -36,6 +36,14 @@ public class AdFormsTest {
     }
 
     @Test
+    public void nativeFeedOfANetworkReportsExposureAndClick() {
+        load("dispatch.NativeAdLoader {\"source\":\"tx\",\"adZoneId\":\"n\",\"unionZoneId\":\"tx_native\",\"adForm\":\"xxl\",\"adNum\":2}");
+        session.step("register 0");
+        session.step("click");
+        assertEquals(List.of("NativeAdListener2.onADExposed()", "NativeAdListener2.onADClicked()"), ads.calls.subList(1, 3));
+    }
+
+    @Test
     public void nativeFeedOfTheSdksOwnSourcesLoads() {
         load("dispatch.NativeAdLoader {\"source\":\"pt\",\"adZoneId\":\"native_pt\",\"unionZoneId\":\"pt_native_1\",\"unionAppId\":\"pt_app_1\",\"adForm\":\"xxl\",\"adNum\":2}");
         load("dispatch.NativeAdLoader {\"source\":\"kj\",\"adZoneId\":\"native_kj\",\"unionZoneId\":\"kj_native_1\",\"adForm\":\"xxl\",\"adNum\":2}");

@@ -231,6 +231,12 @@ public class NativeElementData2 implements NativeAdResponse2 {
             }
             return;
         }
+        if ("tx".equals(source)) {
+            // GDT tracks the bound views: exposure and clicks arrive in the NativeADEventListener
+            // that GdtNativeAd set on the ad.
+            ((NativeUnifiedADData) nativeAd).bindAdToView(context, container, null, clickViews);
+            return;
+        }
         watchExposure(container);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
