@@ -293,10 +293,6 @@ public class Session {
         }
     }
 
-    public Object lastReply() {
-        return lastReply;
-    }
-
     /** Runs the main looper and plays Android: starts and stops services, prints what happened. */
     public void settle() {
         for (int round = 0; round < 20; round++) {

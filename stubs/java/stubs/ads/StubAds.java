@@ -41,14 +41,6 @@ public final class StubAds {
         new Handler(Looper.getMainLooper()).post(task);
     }
 
-    public static String title(String network, String slotId) {
-        return network + " ad " + slotId;
-    }
-
-    public static String description(String network, String slotId) {
-        return "A " + network + " stand-in ad for slot " + slotId;
-    }
-
     /**
      * A plain ad view: a solid colour with the word "Ad", sized as requested (a size of 0 or less
      * fills its parent).

@@ -12,6 +12,10 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
 
+import com.bravonor.adsdk.Utils.ErrorCodes;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+
+import stubs.ads.StubAds;
 import stubs.backend.AdBackendServer;
 import stubs.host.AdSteps;
 import stubs.host.Session;
@@ -50,6 +54,19 @@ public class AdSdkTest {
         session.waitFor(500);
         assertTrue(ads.calls.contains("BannerAdListener.onAdClick()"));
         assertTrue(reported("action", "\"action\":\"click\"", "\"adId\":103", "\"adZoneId\":\"banner_kj\""));
+    }
+
+    @Test
+    public void networkPriceBelowTheFloorFailsAsLowPrice() {
+        StubAds.setPrice(UnifiedBannerView.class, 480);
+        try {
+            session.step("ad dispatch.BannerAdLoader {\"source\":\"tx\",\"adZoneId\":\"banner_tx\",\"unionZoneId\":\"tx_banner_1\",\"adForm\":\"banner\",\"bidFloor\":500}");
+            session.waitFor(500);
+        } finally {
+            StubAds.setPrice(UnifiedBannerView.class, -1);
+        }
+        assertEquals(List.of("BannerAdListener.onFailed(" + ErrorCodes.ECPM_BELOW_BID_FLOOR + ")"), ads.calls);
+        assertTrue(reported("failure", "\"ecpm\":480", "\"adZoneId\":\"banner_tx\""));
     }
 
     @Test

@@ -16,10 +16,6 @@ public class AdData {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
@@ -30,9 +26,5 @@ public class AdData {
 
     public List<AdResponse> getBeanList() {
         return beanList;
-    }
-
-    public void setBeanList(List<AdResponse> beanList) {
-        this.beanList = beanList;
     }
 }

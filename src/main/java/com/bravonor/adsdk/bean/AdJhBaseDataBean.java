@@ -11,8 +11,4 @@ public class AdJhBaseDataBean {
     public AdJhDataBean getFull() {
         return full;
     }
-
-    public void setFull(AdJhDataBean full) {
-        this.full = full;
-    }
 }

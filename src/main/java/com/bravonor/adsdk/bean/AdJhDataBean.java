@@ -24,24 +24,12 @@ public class AdJhDataBean {
         return interaction;
     }
 
-    public void setInteraction(int interaction) {
-        this.interaction = interaction;
-    }
-
     public String getPkgname() {
         return pkgname;
     }
 
-    public void setPkgname(String pkgname) {
-        this.pkgname = pkgname;
-    }
-
     public String getClcUrl() {
         return clcUrl;
-    }
-
-    public void setClcUrl(String clcUrl) {
-        this.clcUrl = clcUrl;
     }
 
     public String getAppName() {
@@ -56,40 +44,20 @@ public class AdJhDataBean {
         return callbackNoticeUrls;
     }
 
-    public void setCallbackNoticeUrls(String[] callbackNoticeUrls) {
-        this.callbackNoticeUrls = callbackNoticeUrls;
-    }
-
     public String[] getClickNoticeUrls() {
         return clickNoticeUrls;
-    }
-
-    public void setClickNoticeUrls(String[] clickNoticeUrls) {
-        this.clickNoticeUrls = clickNoticeUrls;
     }
 
     public int getAdw() {
         return adw;
     }
 
-    public void setAdw(int adw) {
-        this.adw = adw;
-    }
-
     public int getAdh() {
         return adh;
     }
 
-    public void setAdh(int adh) {
-        this.adh = adh;
-    }
-
     public String getImgSrc() {
         return imgSrc;
-    }
-
-    public void setImgSrc(String imgSrc) {
-        this.imgSrc = imgSrc;
     }
 
     public String getDeepLink() {
@@ -104,23 +72,11 @@ public class AdJhDataBean {
         return adid;
     }
 
-    public void setAdid(String adid) {
-        this.adid = adid;
-    }
-
     public String getAdLogo() {
         return adLogo;
     }
 
-    public void setAdLogo(String adLogo) {
-        this.adLogo = adLogo;
-    }
-
     public String getAdText() {
         return adText;
-    }
-
-    public void setAdText(String adText) {
-        this.adText = adText;
     }
 }

@@ -10,8 +10,4 @@ public class AdJhErrorBean {
     public String getErrorMsg() {
         return errorMsg;
     }
-
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
-    }
 }

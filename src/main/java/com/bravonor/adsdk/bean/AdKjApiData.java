@@ -18,10 +18,6 @@ public class AdKjApiData {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
@@ -34,10 +30,6 @@ public class AdKjApiData {
         return seat;
     }
 
-    public void setSeat(String seat) {
-        this.seat = seat;
-    }
-
     public String getId() {
         return id;
     }
@@ -48,10 +40,6 @@ public class AdKjApiData {
 
     public List<AdKjApiItemData> getAdms() {
         return adms;
-    }
-
-    public void setAdms(List<AdKjApiItemData> adms) {
-        this.adms = adms;
     }
 
     /**
@@ -91,10 +79,6 @@ public class AdKjApiData {
             return adName;
         }
 
-        public void setAdName(String adName) {
-            this.adName = adName;
-        }
-
         public String getPicUrl() {
             return picUrl;
         }
@@ -105,10 +89,6 @@ public class AdKjApiData {
 
         public String getAlliedLogo() {
             return alliedLogo;
-        }
-
-        public void setAlliedLogo(String alliedLogo) {
-            this.alliedLogo = alliedLogo;
         }
 
         public String getClickUrl() {
@@ -123,40 +103,20 @@ public class AdKjApiData {
             return callbackNoticeUrls;
         }
 
-        public void setCallbackNoticeUrls(String[] callbackNoticeUrls) {
-            this.callbackNoticeUrls = callbackNoticeUrls;
-        }
-
         public String[] getClickNoticeUrls() {
             return clickNoticeUrls;
-        }
-
-        public void setClickNoticeUrls(String[] clickNoticeUrls) {
-            this.clickNoticeUrls = clickNoticeUrls;
         }
 
         public String getMethod() {
             return method;
         }
 
-        public void setMethod(String method) {
-            this.method = method;
-        }
-
         public String getIsClickDefine() {
             return isClickDefine;
         }
 
-        public void setIsClickDefine(String isClickDefine) {
-            this.isClickDefine = isClickDefine;
-        }
-
         public String getIsDownApp() {
             return isDownApp;
-        }
-
-        public void setIsDownApp(String isDownApp) {
-            this.isDownApp = isDownApp;
         }
 
         public String getAppName() {
@@ -179,40 +139,20 @@ public class AdKjApiData {
             return brandName;
         }
 
-        public void setBrandName(String brandName) {
-            this.brandName = brandName;
-        }
-
         public String getIconUrl() {
             return iconUrl;
-        }
-
-        public void setIconUrl(String iconUrl) {
-            this.iconUrl = iconUrl;
         }
 
         public String getAppVersionName() {
             return appVersionName;
         }
 
-        public void setAppVersionName(String appVersionName) {
-            this.appVersionName = appVersionName;
-        }
-
         public String getPermissions() {
             return permissions;
         }
 
-        public void setPermissions(String permissions) {
-            this.permissions = permissions;
-        }
-
         public String getPrivacy() {
             return privacy;
-        }
-
-        public void setPrivacy(String privacy) {
-            this.privacy = privacy;
         }
     }
 }

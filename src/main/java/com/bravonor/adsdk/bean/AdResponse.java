@@ -119,40 +119,20 @@ public class AdResponse {
         return brandName;
     }
 
-    public void setBrandName(String brandName) {
-        this.brandName = brandName;
-    }
-
     public String getIconUrl() {
         return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
     }
 
     public String getAppVersionName() {
         return appVersionName;
     }
 
-    public void setAppVersionName(String appVersionName) {
-        this.appVersionName = appVersionName;
-    }
-
     public String getPermissions() {
         return permissions;
     }
 
-    public void setPermissions(String permissions) {
-        this.permissions = permissions;
-    }
-
     public String getPrivacy() {
         return privacy;
-    }
-
-    public void setPrivacy(String privacy) {
-        this.privacy = privacy;
     }
 
     public String getAdJump() {
@@ -177,10 +157,6 @@ public class AdResponse {
 
     public void setKjAdText(String kjAdText) {
         this.kjAdText = kjAdText;
-    }
-
-    public String getAdIdJh() {
-        return adIdJh;
     }
 
     public void setAdIdJh(String adIdJh) {

@@ -89,16 +89,8 @@ public class FileInfo implements Serializable {
         return appName;
     }
 
-    public int getLength() {
-        return length;
-    }
-
     public void setLength(int length) {
         this.length = length;
-    }
-
-    public int getFinished() {
-        return finished;
     }
 
     public void setFinished(int finished) {
@@ -133,24 +125,12 @@ public class FileInfo implements Serializable {
         return adZoneId;
     }
 
-    public String getSourceTag() {
-        return sourceTag;
-    }
-
     public String getAdForm() {
         return adForm;
     }
 
-    public AdJhDataBean getAdJhDataBean() {
-        return adJhDataBean;
-    }
-
     public void setAdJhDataBean(AdJhDataBean adJhDataBean) {
         this.adJhDataBean = adJhDataBean;
-    }
-
-    public AdKjApiData.AdKjApiItemData getAdKjApiItemData() {
-        return adKjApiItemData;
     }
 
     public void setAdKjApiItemData(AdKjApiData.AdKjApiItemData adKjApiItemData) {

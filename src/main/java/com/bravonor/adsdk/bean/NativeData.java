@@ -16,10 +16,6 @@ public class NativeData {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
@@ -30,9 +26,5 @@ public class NativeData {
 
     public List<NativeElementData> getBeanList() {
         return beanList;
-    }
-
-    public void setBeanList(List<NativeElementData> beanList) {
-        this.beanList = beanList;
     }
 }

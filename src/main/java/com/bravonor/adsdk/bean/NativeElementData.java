@@ -69,16 +69,8 @@ public class NativeElementData {
         this.localChooseBean = localChooseBean;
     }
 
-    public LocalChooseBean getLocalChooseBean() {
-        return localChooseBean;
-    }
-
     public Activity getActivity() {
         return activity;
-    }
-
-    public NativeAdListener2 getNativeAdListener2() {
-        return nativeAdListener2;
     }
 
     public void setNativeAdListener2(NativeAdListener2 nativeAdListener2) {
@@ -151,10 +143,6 @@ public class NativeElementData {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public String getPicUrl() {
         return picUrl;
     }
@@ -167,10 +155,6 @@ public class NativeElementData {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public String getClickUrl() {
         return clickUrl;
     }
@@ -181,10 +165,6 @@ public class NativeElementData {
 
     public String getIsDownApp() {
         return isDownApp;
-    }
-
-    public void setIsDownApp(String isDownApp) {
-        this.isDownApp = isDownApp;
     }
 
     public String getAppName() {
@@ -207,32 +187,16 @@ public class NativeElementData {
         return brandName;
     }
 
-    public void setBrandName(String brandName) {
-        this.brandName = brandName;
-    }
-
     public String getAppVersionName() {
         return appVersionName;
-    }
-
-    public void setAppVersionName(String appVersionName) {
-        this.appVersionName = appVersionName;
     }
 
     public String getPermissions() {
         return permissions;
     }
 
-    public void setPermissions(String permissions) {
-        this.permissions = permissions;
-    }
-
     public String getPrivacy() {
         return privacy;
-    }
-
-    public void setPrivacy(String privacy) {
-        this.privacy = privacy;
     }
 
     public int getConfirmAgain() {
@@ -249,10 +213,6 @@ public class NativeElementData {
 
     public void setNativeUuid(String nativeUuid) {
         this.nativeUuid = nativeUuid;
-    }
-
-    public String getSwitch_xxl() {
-        return switch_xxl;
     }
 
     public void setSwitch_xxl(String switch_xxl) {

@@ -111,7 +111,7 @@ public class GdtBannerAd {
                         bannerListener.onAdReady();
                     }else{
                         // Example: with a floor of 500 and an eCPM of 480, the ad fails as
-                        // LOW_PRICE and AdReporter gets code 1 with 500.
+                        // ECPM_BELOW_BID_FLOOR and AdReporter gets code 1 with 500.
                         onAdFailed(0,ErrorCodes.ECPM_BELOW_BID_FLOOR, bannerView.getECPM(),bannerView.getECPMLevel());
                     }
                 }

@@ -72,7 +72,7 @@ public class GdtNativeAd {
                     element.setNative_uuid(UUID.randomUUID().toString().replaceAll("-",""));
 
                     // Example: with a floor of 200, eCPM -1 is kept, 150 is dropped and reported
-                    // as LOW_PRICE with 200, and 250 is kept.
+                    // as ECPM_BELOW_BID_FLOOR with 200, and 250 is kept.
                     if(ad.getECPM()!=-1&&ad.getECPM()<bidFloor){
                         onAdFailed(false,ad,0, ErrorCodes.ECPM_BELOW_BID_FLOOR);
                         continue;
@@ -115,7 +115,7 @@ public class GdtNativeAd {
                 }
 
                 // An empty spareType delivers even an empty list as success. Otherwise, an
-                // all-dropped batch fails as a whole-request LOW_PRICE failure.
+                // all-dropped batch fails as a whole-request ECPM_BELOW_BID_FLOOR failure.
                 if (adList.size()>0 || "".equals(spareType)){
                     listener.reqSuccess(adList);
                 }else {

@@ -63,7 +63,7 @@ public class NativeInterstitialLoader {
     private void handleResult(NativeUnifiedADData nad, int s, String error_message) {
         // 有竞价时上报竞胜或竞败结果
         if (nad != null && nad.getECPM() != -1) {
-            // Only BELOW_BID_FLOOR is reported as a loss, with code 1 and the floor as the price.
+            // Only ECPM_BELOW_BID_FLOOR is reported as a loss, with code 1 and the floor as the price.
             // Any other failure on a priced ad is reported with code 10001 and price -1.
             if (error_message.equals(ErrorCodes.ECPM_BELOW_BID_FLOOR)) {
                 AdReporter.reportBiddingResult(nad, 1, bidFloor);

@@ -450,7 +450,7 @@ public class SplashExpressAd {
   }
 
   /**
-   * Besides the check, an unavailable activity is also reported through AdUtils.onActivityInvalid.
+   * Besides the check, an unavailable activity is also reported through AdUtils.cancelCountdown.
    */
   private boolean isActivityUnavailable() {
     if (activity == null || activity.isDestroyed() || activity.isFinishing()) {

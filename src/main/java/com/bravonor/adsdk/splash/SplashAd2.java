@@ -199,7 +199,7 @@ public class SplashAd2 {
      */
     public final boolean isActivityInvalid() {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-            // Side effect: AdUtils.onActivityInvalid() runs on every check that finds the activity
+            // Side effect: AdUtils.cancelCountdown() runs on every check that finds the activity
             // unusable.
             AdUtils.cancelCountdown();
             return true;

@@ -30,6 +30,7 @@ import com.bum.glide.request.RequestOptions;
 import com.bum.glide.request.target.Target;
 import com.bravonor.adsdk.Interface.BaseAgainAssignAdsListener;
 import com.bravonor.adsdk.Interface.NativeModelListener;
+import com.bravonor.adsdk.Utils.DensityUtil;
 import com.bravonor.adsdk.bean.LocalChooseBean;
 import com.bravonor.adsdk.bean.NativeElementData;
 import com.bravonor.adsdk.dispatch.AdFailureReporter;
@@ -104,7 +105,7 @@ public class BravonorNativeModelView extends LinearLayout implements RequestList
         badge.setTextColor(Color.WHITE);
         badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         badge.setBackgroundColor(Color.parseColor("#66000000"));
-        badge.setPadding(dp(4), dp(1), dp(4), dp(1));
+        badge.setPadding(DensityUtil.dip2px(context, 4), DensityUtil.dip2px(context, 1), DensityUtil.dip2px(context, 4), DensityUtil.dip2px(context, 1));
         imageBox.addView(badge, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT));
 
         TextView close = new TextView(context);
@@ -113,7 +114,7 @@ public class BravonorNativeModelView extends LinearLayout implements RequestList
         close.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         close.setGravity(Gravity.CENTER);
         close.setBackgroundColor(Color.parseColor("#66000000"));
-        imageBox.addView(close, new FrameLayout.LayoutParams(dp(24), dp(24), Gravity.TOP | Gravity.RIGHT));
+        imageBox.addView(close, new FrameLayout.LayoutParams(DensityUtil.dip2px(context, 24), DensityUtil.dip2px(context, 24), Gravity.TOP | Gravity.RIGHT));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +132,7 @@ public class BravonorNativeModelView extends LinearLayout implements RequestList
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setMaxLines(2);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setPadding(dp(8), dp(6), dp(8), 0);
+        titleView.setPadding(DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 6), DensityUtil.dip2px(context, 8), 0);
         titleView.setText(adData.getTitle());
         titleView.setVisibility(TextUtils.isEmpty(adData.getTitle()) ? GONE : VISIBLE);
         addView(titleView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -141,7 +142,7 @@ public class BravonorNativeModelView extends LinearLayout implements RequestList
         descView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         descView.setMaxLines(2);
         descView.setEllipsize(TextUtils.TruncateAt.END);
-        descView.setPadding(dp(8), dp(4), dp(8), dp(6));
+        descView.setPadding(DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 4), DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 6));
         descView.setText(adData.getDesc());
         descView.setVisibility(TextUtils.isEmpty(adData.getDesc()) ? GONE : VISIBLE);
         addView(descView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -161,13 +162,13 @@ public class BravonorNativeModelView extends LinearLayout implements RequestList
      * leave.
      */
     public void setAdSize(int width, int height) {
-        int widthPx = width > 0 ? dp(width) : LayoutParams.MATCH_PARENT;
+        int widthPx = width > 0 ? DensityUtil.dip2px(context, width) : LayoutParams.MATCH_PARENT;
         if (height > 0) {
-            setLayoutParams(new ViewGroup.LayoutParams(widthPx, dp(height)));
+            setLayoutParams(new ViewGroup.LayoutParams(widthPx, DensityUtil.dip2px(context, height)));
             imageBox.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         } else {
             setLayoutParams(new ViewGroup.LayoutParams(widthPx, LayoutParams.WRAP_CONTENT));
-            int imageWidth = width > 0 ? dp(width) : context.getResources().getDisplayMetrics().widthPixels;
+            int imageWidth = width > 0 ? DensityUtil.dip2px(context, width) : context.getResources().getDisplayMetrics().widthPixels;
             imageBox.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, imageWidth / 2));
         }
     }
@@ -215,9 +216,5 @@ public class BravonorNativeModelView extends LinearLayout implements RequestList
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         return false;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 }

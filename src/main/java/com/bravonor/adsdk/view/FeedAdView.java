@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bravonor.adsdk.Interface.AdStateBidPriceListener;
 import com.bravonor.adsdk.Interface.AdStateListener;
 import com.bravonor.adsdk.Interface.KjInterstitialADListener;
+import com.bravonor.adsdk.Utils.DensityUtil;
 import com.bravonor.adsdk.bean.NativeElementData3;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
@@ -151,10 +152,10 @@ public class FeedAdView extends Dialog {
         adView = new FrameLayout(context);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(8));
+        background.setCornerRadius(DensityUtil.dip2px(context, 8));
         adView.setBackground(background);
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(width, width * 3 / 4);
-        adParams.setMargins(0, dp(36), 0, 0);
+        adParams.setMargins(0, DensityUtil.dip2px(context, 36), 0, 0);
         root.addView(adView, adParams);
 
         TextView badge = new TextView(context);
@@ -162,7 +163,7 @@ public class FeedAdView extends Dialog {
         badge.setTextColor(Color.WHITE);
         badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         badge.setBackgroundColor(Color.parseColor("#66000000"));
-        badge.setPadding(dp(4), dp(1), dp(4), dp(1));
+        badge.setPadding(DensityUtil.dip2px(context, 4), DensityUtil.dip2px(context, 1), DensityUtil.dip2px(context, 4), DensityUtil.dip2px(context, 1));
         adView.addView(badge, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT));
 
         TextView close = new TextView(context);
@@ -171,7 +172,7 @@ public class FeedAdView extends Dialog {
         close.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         close.setGravity(Gravity.CENTER);
         close.setBackgroundColor(Color.parseColor("#80000000"));
-        root.addView(close, new FrameLayout.LayoutParams(dp(28), dp(28), Gravity.TOP | Gravity.RIGHT));
+        root.addView(close, new FrameLayout.LayoutParams(DensityUtil.dip2px(context, 28), DensityUtil.dip2px(context, 28), Gravity.TOP | Gravity.RIGHT));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,9 +224,5 @@ public class FeedAdView extends Dialog {
 
     private String ecpmLevel() {
         return gdtAdData == null ? "-1" : gdtAdData.getECPMLevel();
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 }

@@ -30,6 +30,7 @@ import com.bum.glide.request.target.Target;
 import com.bravonor.adsdk.Interface.BaseAgainAssignAdsListener;
 import com.bravonor.adsdk.Interface.KjInterstitialFullScreenVideoADListener;
 import com.bravonor.adsdk.Utils.AdEvent;
+import com.bravonor.adsdk.Utils.DensityUtil;
 import com.bravonor.adsdk.Utils.download;
 import com.bravonor.adsdk.activity.AppActivity;
 import com.bravonor.adsdk.bean.AdResponse;
@@ -91,7 +92,7 @@ public class interstitial extends Dialog implements RequestListener<Drawable> {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(metrics.widthPixels * 8 / 10, RelativeLayout.LayoutParams.WRAP_CONTENT);
         imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        imageParams.setMargins(0, dp(36), 0, 0);
+        imageParams.setMargins(0, DensityUtil.dip2px(activity, 36), 0, 0);
         root.addView(imageView, imageParams);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +106,7 @@ public class interstitial extends Dialog implements RequestListener<Drawable> {
         tag.setTextColor(Color.WHITE);
         tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         tag.setBackgroundColor(Color.parseColor("#66000000"));
-        tag.setPadding(dp(4), dp(1), dp(4), dp(1));
+        tag.setPadding(DensityUtil.dip2px(activity, 4), DensityUtil.dip2px(activity, 1), DensityUtil.dip2px(activity, 4), DensityUtil.dip2px(activity, 1));
         RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tagParams.addRule(RelativeLayout.ALIGN_LEFT, imageView.getId());
         tagParams.addRule(RelativeLayout.ALIGN_BOTTOM, imageView.getId());
@@ -117,7 +118,7 @@ public class interstitial extends Dialog implements RequestListener<Drawable> {
         close.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         close.setGravity(Gravity.CENTER);
         close.setBackgroundColor(Color.parseColor("#80000000"));
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(dp(28), dp(28));
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(activity, 28), DensityUtil.dip2px(activity, 28));
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         closeParams.addRule(RelativeLayout.ALIGN_RIGHT, imageView.getId());
         root.addView(close, closeParams);
@@ -203,9 +204,5 @@ public class interstitial extends Dialog implements RequestListener<Drawable> {
             chooseBean.setExcpCode(excpCode);
         }
         AdFailureReporter.reportFailure(activity, chooseBean, listener, againAssignListener);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, activity.getResources().getDisplayMetrics());
     }
 }

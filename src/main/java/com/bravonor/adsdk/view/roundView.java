@@ -9,6 +9,8 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bravonor.adsdk.Utils.DensityUtil;
+
 /**
  * The splash's round skip button. The host passes it to the splash loader, which puts it over
  * the ad; AdUtils writes the countdown on it ("跳过 5") and a tap on it skips the splash.
@@ -25,7 +27,7 @@ public class roundView extends TextView {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.setMargins(0, dp(16), dp(16), 0);
+        params.setMargins(0, DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 16), 0);
         setLayoutParams(params);
     }
 
@@ -42,17 +44,13 @@ public class roundView extends TextView {
     private void setup() {
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#80000000"));
-        background.setCornerRadius(dp(16));
+        background.setCornerRadius(DensityUtil.dip2px(getContext(), 16));
         setBackground(background);
         setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         setGravity(Gravity.CENTER);
-        setMinWidth(dp(64));
-        setPadding(dp(12), dp(6), dp(12), dp(6));
+        setMinWidth(DensityUtil.dip2px(getContext(), 64));
+        setPadding(DensityUtil.dip2px(getContext(), 12), DensityUtil.dip2px(getContext(), 6), DensityUtil.dip2px(getContext(), 12), DensityUtil.dip2px(getContext(), 6));
         setText("跳过");
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }
