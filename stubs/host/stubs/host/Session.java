@@ -70,6 +70,7 @@ public class Session {
         steps.put("ui", this::ui);
         steps.put("sink", arg -> sink());
         steps.put("view", this::view);
+        steps.put("android", this::android);
     }
 
     /** Android starts the launcher activity of the app. */
@@ -160,12 +161,21 @@ public class Session {
     }
 
     /**
-     * A call that the native engine makes on the activity: "NAME [ARG...]", a method or a property;
-     * $files in an argument stands for the app's files folder.
+     * A call that the native engine makes on the activity: "NAME [ARG...]", a method or a property,
+     * or on the running VpnService: "service NAME [ARG...]"; $files in an argument stands for the
+     * app's files folder.
      */
     public Object nativeCall(String text) {
         String[] parts = text.replace("$files", app.getFilesDir().getPath()).split("\\s+");
         Object target = launcher.get();
+        if (parts[0].equals("service")) {
+            ServiceController<? extends Service> running = services.get(com.obvanor.craft.VpnService.class);
+            if (running == null) {
+                throw new IllegalStateException("the VpnService is not running: " + text);
+            }
+            target = running.get();
+            parts = java.util.Arrays.copyOfRange(parts, 1, parts.length);
+        }
         for (Method method : target.getClass().getMethods()) {
             String name = method.getName();
             boolean property = name.equals("get" + Character.toUpperCase(parts[0].charAt(0)) + parts[0].substring(1));
@@ -180,6 +190,23 @@ public class Session {
             }
         }
         throw new IllegalArgumentException("no such call: " + text);
+    }
+
+    /**
+     * The device state that Android keeps for the app: "secure NAME VALUE" (a Settings.Secure
+     * value), "installer PACKAGE" (the package that installed the app) or "pref KEY VALUE" (a key
+     * in the app's shared preferences, as the Dart side's shared_preferences plugin writes it).
+     */
+    public void android(String text) {
+        String[] parts = text.split("\\s+", 3);
+        switch (parts[0]) {
+            case "secure" -> android.provider.Settings.Secure.putString(app.getContentResolver(), parts[1], parts[2]);
+            case "installer" -> app.getPackageManager().setInstallerPackageName(app.getPackageName(), parts[1]);
+            case "pref" -> app.getSharedPreferences(com.obvanor.craft.Constants.SHARED_PREFERENCE_NAME, 0).edit()
+                    .putString(parts[1], parts[2]).commit();
+            default -> throw new IllegalArgumentException("android " + text);
+        }
+        out.println("< " + parts[0] + " " + (parts.length > 2 ? parts[1] + " = " + parts[2] : "= " + parts[1]));
     }
 
     /** The user answers the VPN consent screen. */
