@@ -52,8 +52,9 @@ import javax.imageio.ImageIO;
  * </pre>
  * A request's zone is looked up among the zones of backend.json by adZoneId, then codeZoneId,
  * then spareCodeZoneId; the ads are the zone's creatives (up to the zone's adNum, or the "adNum"
- * of the request). A zone id starting with "nofill" gets the error reply code "204" "no fill";
- * an unknown zone gets "404" "zone not found".
+ * of the request). A zone id starting with "nofill", or a zone with no creative to serve, gets
+ * the error reply code "204" "no fill" (in each route's reply form); an unknown zone gets "404"
+ * "zone not found".
  */
 public final class AdBackendServer {
 
@@ -186,7 +187,7 @@ public final class AdBackendServer {
     /** "kj" ads: AdData (banner, inScreen, splash) or NativeData (xxl); both are code/msg/beanList. */
     private static JsonObject selfAd(JsonObject request) {
         String zoneId = str(request, "zoneId");
-        JsonObject error = zoneError(zoneId);
+        JsonObject error = zoneError(zoneId, request);
         if (error != null) {
             return error;
         }
@@ -212,7 +213,7 @@ public final class AdBackendServer {
     /** "pt" native ads: NativeApiResponse with OpenRTB-like bids whose adm is NativeAdMarkup JSON text. */
     private static JsonObject nativeAd(JsonObject request) {
         String zoneId = first(str(request, "zoneId"), str(request, "adZoneId"));
-        JsonObject error = zoneError(zoneId);
+        JsonObject error = zoneError(zoneId, request);
         if (error != null) {
             error.add("message", error.remove("msg"));
             return error;
@@ -265,7 +266,7 @@ public final class AdBackendServer {
     /** "api" ads: AdKjApiData. */
     private static JsonObject apiAd(JsonObject request) {
         String zoneId = first(str(request, "unionZoneId"), str(request, "adZoneId"));
-        JsonObject error = zoneError(zoneId);
+        JsonObject error = zoneError(zoneId, request);
         if (error != null) {
             return error;
         }
@@ -299,15 +300,13 @@ public final class AdBackendServer {
     /** Aggregated splash: AdJhBaseDataBean with the first creative, or AdJhErrorBean. */
     private static JsonObject jhAd(JsonObject request) {
         String zoneId = str(request, "zoneId");
-        JsonObject error = zoneError(zoneId);
-        List<JsonObject> list = error == null ? creatives(findZone(zoneId), request) : new ArrayList<>();
-        if (list.isEmpty()) {
+        JsonObject error = zoneError(zoneId, request);
+        if (error != null) {
             JsonObject reply = new JsonObject();
-            reply.addProperty("errorMsg", error != null
-                    ? str(error, "code") + ":" + str(error, "msg") : "204:no fill");
+            reply.addProperty("errorMsg", str(error, "code") + ":" + str(error, "msg"));
             return reply;
         }
-        JsonObject c = list.get(0);
+        JsonObject c = creatives(findZone(zoneId), request).get(0);
         JsonObject full = new JsonObject();
         full.addProperty("interaction", "1".equals(str(c, "isDownApp")) ? 2 : 0);
         full.addProperty("pkgname", str(c, "targetPack"));
@@ -329,14 +328,15 @@ public final class AdBackendServer {
 
     // ---------------------------------------------------------------- data helpers
 
-    private static JsonObject zoneError(String zoneId) {
+    private static JsonObject zoneError(String zoneId, JsonObject request) {
         if (zoneId.startsWith("nofill")) {
             return status("204", "no fill");
         }
-        if (findZone(zoneId) == null) {
+        JsonObject zone = findZone(zoneId);
+        if (zone == null) {
             return status("404", "zone not found");
         }
-        return null;
+        return creatives(zone, request).isEmpty() ? status("204", "no fill") : null;
     }
 
     private static JsonObject findZone(String zoneId) {

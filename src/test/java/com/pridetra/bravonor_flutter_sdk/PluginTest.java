@@ -100,6 +100,10 @@ public class PluginTest {
         session.step("dart bravonor_flutter_sdk loadIntertitialAd {\"adId\":7,\"posId\":\"inter_none\"}");
         session.waitFor(500);
         assertEquals(List.of(event("onFailed", 7)), events(9));
+
+        session.step("dart bravonor_flutter_sdk loadIntertitialAd {\"adId\":9,\"posId\":\"inter_kj_none\"}");
+        session.waitFor(500);
+        assertEquals(List.of(event("onFailed", 9)), events(10));
     }
 
     @Test

@@ -64,14 +64,22 @@ public class InterstitialAdLoader implements ReqCallBack {
         }
     }
 
+    /** As the view's setExcpData: the message and code go on the bean, which is then reported. */
+    private void reportError(String msg, String code) {
+        chooseBean.setExcpMsg(msg);
+        chooseBean.setExcpCode(code);
+        AdFailureReporter.reportFailure(activity, chooseBean, fullScreenListener, againAssignListener);
+    }
+
     @Override
     public void onReqFailed(int code, String msg) {
         if (code == 0) {
             chooseBean.setExcpType("getAD");
-            // The view is created only on success, so a failed first request only updates the
-            // bean's error type.
+            // The view is created only on success, so a failed first request is reported here.
             if (interstitialView != null) {
                 interstitialView.setExcpData(chooseBean, msg, "");
+            } else {
+                reportError(msg, "");
             }
         }
 
@@ -97,6 +105,8 @@ public class InterstitialAdLoader implements ReqCallBack {
                     chooseBean.setExcpType("getAD");
                     if (interstitialView != null) {
                         interstitialView.setExcpData(chooseBean, msg, icde);
+                    } else {
+                        reportError(msg, icde);
                     }
                 }
             }
