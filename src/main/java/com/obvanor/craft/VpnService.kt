@@ -26,6 +26,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.github.gzuliyujiang.oaid.DeviceID
 import com.github.gzuliyujiang.oaid.IGetter
@@ -430,7 +431,9 @@ class VpnService : android.net.VpnService() {
         filters.addAction(Intent.ACTION_USER_PRESENT)
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filters)
+            // Before Android 13 the flag does not exist: ContextCompat has the receiver require the
+            // app's own signature permission (declared in the manifest), so other apps cannot stop it.
+            ContextCompat.registerReceiver(this, receiver, filters, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(receiver, filters, Context.RECEIVER_NOT_EXPORTED)
         }

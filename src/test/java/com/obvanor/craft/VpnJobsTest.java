@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Build;
 import android.service.quicksettings.Tile;
 
 import org.junit.Before;
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -91,6 +94,28 @@ public class VpnJobsTest {
         session.step("consent cancel");
         assertTrue(session.aoxCalls.isEmpty());
         assertNull(shadowOf(session.app).getNextStartedService());
+    }
+
+    @Test
+    public void beforeAndroid13TheCommandReceiverNeedsTheAppsOwnPermission() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            // Android grants an app the signature permission that it declares and uses at install.
+            shadowOf(session.app).grantPermissions("com.obvanor.craft.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION");
+            ShadowVpnService.setPrepareResult(null);
+            activity.startTunnel();
+            session.settle();
+            String permission = null;
+            for (ShadowApplication.Wrapper receiver : shadowOf(session.app).getRegisteredReceivers()) {
+                if (receiver.broadcastReceiver instanceof VpnService.Receiver) permission = receiver.broadcastPermission;
+            }
+            assertEquals("com.obvanor.craft.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", permission);
+            activity.stopTunnnel();
+            session.settle();
+            assertFalse(VpnService.Companion.tunnelIsRunning());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 
     @Test
