@@ -364,7 +364,7 @@ public final class AdBackendServer {
                 break;
             }
             for (JsonElement c : data.getAsJsonArray("creatives")) {
-                if (c.getAsJsonObject().get("adId").getAsInt() == id.getAsInt()) {
+                if (c.getAsJsonObject().get("adId").getAsString().equals(id.getAsString())) {
                     list.add(c.getAsJsonObject());
                 }
             }

@@ -70,8 +70,8 @@ public class SplashAdSecondActivity extends Activity implements KjSplashAdListen
         RelativeLayout root = new RelativeLayout(this);
         container = new FrameLayout(this);
         root.addView(container, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // The skip button has a parent of its own: loaders that move it into their ad layout
-        // empty its parent first.
+        // The skip button has a parent of its own, out of which loaders move it into their ad
+        // layout.
         FrameLayout skipHolder = new FrameLayout(this);
         skipView = new roundView(this);
         skipHolder.addView(skipView);

@@ -1,9 +1,14 @@
 package com.bravonor.adsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.bravonor.adsdk.Utils.KJSDKStatus;
+import com.bravonor.adsdk.loader2.RewardVideoAdLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,8 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
+import stubs.backend.AdBackendServer;
 import stubs.host.AdSteps;
 import stubs.host.Session;
 
@@ -65,6 +73,49 @@ public class AdFormsTest {
         session.step("dismiss");
         assertEquals(List.of("RewardVideoADListener.videoLoadSuccess()", "RewardVideoADListener.videoADShow()", "RewardVideoADListener.videoPlayComplete()",
                 "RewardVideoADListener.videoRewardVerify()", "RewardVideoADListener.videoAdClose()"), ads.calls);
+    }
+
+    @Test
+    public void apiNativeAdsReportExposureWithTheirOwnUuid() {
+        load("dispatch.NativeAdLoader {\"source\":\"api\",\"adZoneId\":\"native_api\",\"unionZoneId\":\"api_native_1\",\"adForm\":\"xxl\",\"adNum\":2}");
+        session.step("register 0");
+        session.step("register 1");
+        session.waitFor(500);
+        List<String> uuids = new ArrayList<>();
+        for (String report : AdBackendServer.reports()) {
+            if (report.startsWith("action") && report.contains("\"exposure\"")) {
+                uuids.add(report.replaceAll(".*\"nativeUuid\":\"(\\w+)\".*", "$1"));
+            }
+        }
+        assertEquals(2, uuids.size());
+        assertNotEquals(uuids.get(0), uuids.get(1));
+    }
+
+    @Test
+    public void rewardVideoPollingStartsOnlyOnLoadReportsOnTheMainThreadAndEnds() throws Exception {
+        String bean = "loader2.RewardVideoAdLoader {\"source\":\"ks\",\"adZoneId\":\"r\",\"unionZoneId\":\"%s\",\"adForm\":\"reward\"}";
+        RewardVideoAdLoader failed = (RewardVideoAdLoader) ads.load(String.format(bean, "0"));
+        session.settle();
+        assertNull(failed.timer);
+
+        ads.load(String.format(bean, "127"));
+        session.settle();
+        Thread.sleep(1500);
+        assertFalse(ads.calls.contains("RewardVideoADListener.videoCached()"));
+        session.settle();
+        assertTrue(ads.calls.contains("RewardVideoADListener.videoCached()"));
+
+        // shown before its first poll, the ad never reports itself playable again
+        RewardVideoAdLoader shown = (RewardVideoAdLoader) ads.load(String.format(bean, "127"));
+        session.settle();
+        shown.show();
+        session.step("destroy");
+        Thread.sleep(1500);
+        assertThrows(IllegalStateException.class, () -> shown.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
     }
 
     @Test

@@ -96,7 +96,9 @@ public class RewardVideoAdapter {
 
         @Override
         public void onRewardVerify(boolean b) {
-            rewardADListener.videoRewardVerify();
+            if (b) {
+                rewardADListener.videoRewardVerify();
+            }
         }
     };
 

@@ -1,6 +1,8 @@
 package com.bravonor.adsdk.controller;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bravonor.adsdk.Interface.NativeAdVideoPatchListener;
 import com.bravonor.adsdk.Interface.NativeListener;
@@ -102,11 +104,17 @@ public class NativeVideoPatchLoader {
                 nativeListener.error("tx", error.getErrorMsg(), scene, posId, error.getErrorCode() + "", bidFloor);
             }
         });
-        // Both durations default to 0 and are read when the request is built.
-        unifiedAd.setMinVideoDuration(minVideoDuration); //视频最小时长选项
-        unifiedAd.setMaxVideoDuration(maxVideoDuration);//视频最大时长选择选项
-        unifiedAd.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
-        unifiedAd.loadData(adCount);
+        // Both durations default to 0 and are read when the request is built. The request is
+        // posted, so durations set right after the constructor are part of it.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                unifiedAd.setMinVideoDuration(minVideoDuration); //视频最小时长选项
+                unifiedAd.setMaxVideoDuration(maxVideoDuration);//视频最大时长选择选项
+                unifiedAd.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
+                unifiedAd.loadData(adCount);
+            }
+        });
     }
 
     //设置最小视频时长

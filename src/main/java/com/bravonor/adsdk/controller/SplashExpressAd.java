@@ -229,7 +229,7 @@ public class SplashExpressAd {
           adView = adViews;
 
           snapshotView = new ImageView(activity);
-          ViewGroup.LayoutParams snapshotViewLy = new ViewGroup.LayoutParams(GlobalConstants.Width, containerHeight);
+          ViewGroup.LayoutParams snapshotViewLy = new ViewGroup.LayoutParams(GlobalConstants.Width, height);
           snapshotView.setLayoutParams(snapshotViewLy);
 
           // The ad is attached invisible so it gets laid out and can be drawn into the snapshot
@@ -350,7 +350,7 @@ public class SplashExpressAd {
 
     if (cornerView != null) {
       if (cornerView.getParent() != null) {
-        ((ViewGroup) cornerView.getParent()).removeAllViews();
+        ((ViewGroup) cornerView.getParent()).removeView(cornerView);
       }
       adContainer.addView(cornerView);
       AdUtils.startSkipCountdown(5, splashListener, activity, cornerView);

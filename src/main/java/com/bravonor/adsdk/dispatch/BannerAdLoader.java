@@ -140,6 +140,9 @@ public class BannerAdLoader {
                     reportFailure("JZT sdk not import , will do nothing" , "");
                 }
                 break;
+            default:
+                reportFailure(source + " source not supported , will do nothing", "");
+                break;
         }
     }
 

@@ -153,6 +153,9 @@ public class InterstitialAdLoader {
                     reportFailure("KS sdk not import , will do nothing" , "");
                 }
                 break;
+            default:
+                reportFailure(source + " source not supported , will do nothing", "");
+                break;
         }
     }
 

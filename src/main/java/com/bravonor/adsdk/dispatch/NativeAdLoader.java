@@ -135,6 +135,7 @@ public class NativeAdLoader {
                     }
                     break;
                 default:
+                    reportFailure(source + " source not supported , will do nothing", "");
                     break;
             }
         }

@@ -116,6 +116,9 @@ public class NativeModelAdLoader {
                 } else {
                     reportFailure("BD sdk not import , will do nothing" , "");
                 }
+                break;
+            default:
+                reportFailure(source + " source not supported , will do nothing", "");
         }
     }
 

@@ -109,13 +109,17 @@ public class JySplashLoader {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Shown a second time, the ad view leaves the root layout before it is added again.
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 rootLayout.addView(adView, params);
                 container.removeAllViews();
-                // The countdown starts only when a close button exists. Detaching the close button
-                // empties its former parent entirely.
+                // The countdown starts only when a close button exists. Only the close button
+                // leaves its former parent.
                 if (closeView != null) {
                     if (closeView.getParent() != null) {
-                        ((ViewGroup) closeView.getParent()).removeAllViews();
+                        ((ViewGroup) closeView.getParent()).removeView(closeView);
                     }
                     rootLayout.addView(closeView);
                     AdUtils.startSkipCountdown(5, listener, activity, closeView);

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.bravonor.adsdk.Interface.BaseAgainAssignAdsListener;
 import com.bravonor.adsdk.Interface.KjSplashAdListener;
 import com.bravonor.adsdk.Utils.download;
+import com.bravonor.adsdk.Utils.AdIdUtils;
 import com.bravonor.adsdk.Utils.ActivityHelper;
 import com.bravonor.adsdk.Utils.CodecUtils;
 import com.bravonor.adsdk.Utils.KeyValueStore;
@@ -113,9 +114,9 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(activity.getWindowManager().getDefaultDisplay().getWidth(), container.getMeasuredHeight()));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         rootLayout.addView(imageView);
-        // This empties the close button's former parent entirely, not just the close button.
+        // Only the close button leaves its former parent.
         if (closeView.getParent() != null) {
-            ((ViewGroup) closeView.getParent()).removeAllViews();
+            ((ViewGroup) closeView.getParent()).removeView(closeView);
         }
 
         // parseResponse always sets adJump to "0", so on that path the close button is always
@@ -270,6 +271,7 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
                 adResponse.setClickUrl(fulldata.getClcUrl());
                 adResponse.setAppName(fulldata.getAppName());
                 adResponse.setTargetPack(fulldata.getPkgname());
+                adResponse.setAdId(AdIdUtils.formatId(fulldata.getAdid()));
                 chooseBean.setAdId(adResponse.getAdId());
                 // Stores the interaction as text, e.g. 2 becomes "2", which the click handler
                 // checks for.
@@ -290,11 +292,13 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
                 adResponse.setAdJump("0");
                 renderAd(when);
             }else {
-                // With no "full" data, the reply is read as an error whose errorMsg must be
-                // "code:message". For example, "A:B" gives code "A" and message "B".
+                // With no "full" data, the reply is read as an error whose errorMsg is
+                // "code:message". For example, "A:B" gives code "A" and message "B"; a message
+                // without a colon has an empty code.
                 AdJhErrorBean error = new Gson().fromJson(response.toString(), AdJhErrorBean.class);
                 if (error!=null){
-                    String[] errorArr = error.getErrorMsg().split(":");
+                    String errorMsg = error.getErrorMsg() == null ? "" : error.getErrorMsg();
+                    String[] errorArr = errorMsg.contains(":") ? errorMsg.split(":", -1) : new String[]{"", errorMsg};
                     // onFailed is called directly only when spareType is empty. showError reports
                     // the failure in every case.
                     if (("").equals(spareType)) {

@@ -134,6 +134,12 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
             adData = new Gson().fromJson(CodecUtils.decode(obj.toString()), AdData.class);
             if (adData != null) {
                 if ("200".equals(adData.getCode())) {
+                    // An empty list is reported as a failure, as NativeModelAdLoader does.
+                    if (adData.getBeanList().isEmpty()) {
+                        chooseBean.setExcpType("getAD");
+                        banner.setExcpData(chooseBean, "ad is null", "");
+                        return;
+                    }
                     // Only the first entry is used. Each refresh replaces adResponse, so clicks
                     // always act on the newest ad.
                     adResponse = (AdResponse) adData.getBeanList().get(0);

@@ -91,6 +91,12 @@ public class InterstitialAdLoader implements ReqCallBack {
             adData = new Gson().fromJson(CodecUtils.decode(obj.toString()), AdData.class);
             if (adData != null) {
                 if ("200".equals(adData.getCode())) {
+                    // An empty list is reported as a failure, as NativeModelAdLoader does.
+                    if (adData.getBeanList().isEmpty()) {
+                        chooseBean.setExcpType("getAD");
+                        reportError("ad is null", "");
+                        return;
+                    }
                     // Only the first entry of the bean list is used.
                     adResponse = (AdResponse) adData.getBeanList().get(0);
                     if (chooseBean != null && adResponse != null) {

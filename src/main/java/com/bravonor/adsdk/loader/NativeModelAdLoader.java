@@ -89,12 +89,11 @@ public class NativeModelAdLoader implements ReqCallBack {
             NativeData adData = new Gson().fromJson(CodecUtils.decode(obj.toString()), NativeData.class);
             if (adData != null) {
                 if ("200".equals(adData.getCode())) {
-                    // An empty list is reported as a failure, but execution continues. reqSuccess
-                    // is then also called with an empty list, so listeners can receive both
-                    // callbacks.
+                    // An empty list is reported as a failure, and reqSuccess is not called.
                     if (adData.getBeanList().isEmpty()) {
                         chooseBean.setExcpType("getAD");
                         reportError("ad is null", "");
+                        return;
                     }
                     for (NativeElementData nativeElementData : adData.getBeanList()) {
                         BravonorNativeModelView nativeModelView = new BravonorNativeModelView(context, nativeElementData, modelListener, againAssignListener, chooseBean);

@@ -202,8 +202,8 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
     }
 
     public void buildAdView() {
-        // A null adData is reported as a failure with an empty code.
-        if (adData == null) {
+        // A null adData or an empty list is reported as a failure with an empty code.
+        if (adData == null || adData.getBeanList().isEmpty()) {
             chooseBean.setExcpType("getAD");
             reportError("未匹配到合适广告,请稍后重试", "");
             return;
@@ -285,7 +285,7 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
 
         // skipView is added last so it is drawn above the image and the hotspot.
         if (skipView.getParent() != null) {
-            ((ViewGroup) skipView.getParent()).removeAllViews();
+            ((ViewGroup) skipView.getParent()).removeView(skipView);
         }
         adContainer.addView(skipView);
         // The image loads last. This class is the Glide listener, so the load result drives

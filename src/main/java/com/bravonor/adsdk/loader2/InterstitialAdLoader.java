@@ -67,13 +67,17 @@ public class InterstitialAdLoader {
 
             @Override
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
-                // Only the first ad is kept. A null or empty list produces no callback at all.
+                // Only the first ad is kept. A null or empty list is reported as a failure.
                 if (list != null && list.size() > 0) {
                     interstitialAd = list.get(0);
                     // Callbacks are bound before onAdLoadComplete, so they are in place even if
                     // the caller shows the ad from inside that callback.
                     bindInteraction();
                     adListener.onAdLoadComplete();
+                } else {
+                    chooseBean.setExcpMsg("无广告返回");
+                    chooseBean.setExcpCode("");
+                    AdFailureReporter.reportFailure(activity, chooseBean, adListener, againListener);
                 }
             }
         });

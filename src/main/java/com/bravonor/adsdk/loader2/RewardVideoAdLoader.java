@@ -34,10 +34,10 @@ public class RewardVideoAdLoader {
     public LocalChooseBean chooseBean;
     public BaseAgainAssignAdsListener assignListener;
     /**
-     * A java.util.Timer cannot schedule again once cancelled, so bindAd can only start polling
-     * once per loader.
+     * Created by bindAd, which starts polling with it. A java.util.Timer cannot schedule again once
+     * cancelled.
      */
-    public Timer timer = new Timer();
+    public Timer timer;
 
     public RewardVideoAdLoader(Activity activity, RewardVideoADListener listener, BaseAgainAssignAdsListener assignListener, LocalChooseBean chooseBean) {
         if (activity == null || listener == null || assignListener == null || chooseBean == null) {
@@ -181,12 +181,20 @@ public class RewardVideoAdLoader {
             }
         });
         // Starts after 1000 ms and polls every 1000 ms until isAdEnable is true, then fires
-        // videoCached once and cancels. If the ad never becomes enabled, polling never stops. run
-        // executes on the Timer thread, not the main thread.
+        // videoCached once on the main thread and cancels. Polling also stops once the activity
+        // is destroyed. run executes on the Timer thread, not the main thread.
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 if (rewardAd.isAdEnable()) {
-                    listener.videoCached();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.videoCached();
+                        }
+                    });
+                    timer.cancel();
+                } else if (activity.isDestroyed()) {
                     timer.cancel();
                 }
             }

@@ -194,7 +194,7 @@ public class SplashAdLoader {
         //声明我们自己开发者自定义的LOGO区域
         if (logoView != null) {
             if (logoView.getParent() != null) {
-                ((ViewGroup) logoView.getParent()).removeAllViews();
+                ((ViewGroup) logoView.getParent()).removeView(logoView);
             }
             container.addView(logoView);
             // The countdown starts only after the logo has been added to the container.

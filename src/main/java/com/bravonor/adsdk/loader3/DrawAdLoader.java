@@ -84,9 +84,12 @@ public class DrawAdLoader {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty result goes only to listener, whatever the tag.
+                // An empty result is reported as onError reports an error.
                 if (ads == null || ads.isEmpty()) {
-                    listener.onError("未匹配到合适的广告，请稍后再试");
+                    if ("".equals(tag)) {
+                        listener.onError("未匹配到合适的广告，请稍后再试");
+                    }
+                    nativeListener.error("tt", "未匹配到合适的广告，请稍后再试", tag, codeId, "", slotIndex);
                     return;
                 }
 

@@ -90,7 +90,9 @@ public class RewardVideoAdLoader {
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                videoListener.videoRewardVerify();
+                if (rewardVerify) {
+                    videoListener.videoRewardVerify();
+                }
             }
 
             @Override
@@ -189,7 +191,9 @@ public class RewardVideoAdLoader {
                     //视频播放完成后，奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励梳理，rewardName：奖励名称
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int i, String errorMsg) {
-                        videoListener.videoRewardVerify();
+                        if (rewardVerify) {
+                            videoListener.videoRewardVerify();
+                        }
                     }
 
                     @Override

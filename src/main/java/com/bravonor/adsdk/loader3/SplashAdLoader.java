@@ -215,7 +215,7 @@ public class SplashAdLoader {
         splashContainer.addView(splashView);
         if (overlayView != null) {
             if (overlayView.getParent() != null) {
-                ((ViewGroup) overlayView.getParent()).removeAllViews();
+                ((ViewGroup) overlayView.getParent()).removeView(overlayView);
             }
             splashContainer.addView(overlayView);
             AdUtils.startSkipCountdown(5, splashListener, activity, overlayView);

@@ -411,7 +411,7 @@ public class SplashExpressAd {
         touchLayout.setClickable(false);
         if (adView!=null){
             if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeAllViews();
+                ((ViewGroup) adView.getParent()).removeView(adView);
             }
             rootLayout.addView(adView);
             AdUtils.startSkipCountdown(5,splashListener,activity,adView);

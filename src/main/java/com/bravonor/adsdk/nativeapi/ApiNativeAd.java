@@ -86,9 +86,11 @@ public class ApiNativeAd implements ReqCallBack<String> {
                     String uuid = UUID.randomUUID().toString().replaceAll("-", "");
                     AdKjApiItemData itemData = items.get(i);
                     if (itemData != null) {
-                        // This field keeps only the element built last. onAdShowApi and
-                        // onAdClickApi read the native uuid from it.
+                        // This field keeps the element built last until an element is shown or
+                        // clicked, which then puts itself here. onAdShowApi and onAdClickApi read
+                        // the native uuid from it.
                         elementData = new NativeElementData2(activity, itemData,chooseBean);
+                        final NativeElementData2 element = elementData;
 
                         elementData.setNative_uuid(uuid);
 
@@ -96,12 +98,14 @@ public class ApiNativeAd implements ReqCallBack<String> {
 
                             @Override
                             public void onClickKjApiListener(Object adItemData) {
+                                elementData = element;
                                 apiListener.onAdClickApi(adItemData);
                             }
 
                             @Override
                             public void onShowKjApiListener(Object adItemData) {
                                 // Element exposures pass no container.
+                                elementData = element;
                                 apiListener.onAdShowApi(null,adItemData);
                             }
                         });
@@ -120,8 +124,7 @@ public class ApiNativeAd implements ReqCallBack<String> {
         public void onAdShowApi(ViewGroup adContainer, Object adItemData){
             currentItem =(AdKjApiItemData) adItemData;
             adListener.onADExposed();
-            // The item's ad id must be numeric text, or parseInt throws NumberFormatException.
-            chooseBean.setAdId(Integer.parseInt(currentItem.getAdId()));
+            chooseBean.setAdId(AdIdUtils.formatId(currentItem.getAdId()));
             chooseBean.setNativeUuid(elementData.getNative_uuid());
             AdFailureReporter.handleAction(activity, chooseBean, AdEvent.EXPOSURE);
             if (currentItem.getCallbackNoticeUrls()!=null){
@@ -132,7 +135,7 @@ public class ApiNativeAd implements ReqCallBack<String> {
         public void onAdClickApi(Object adItemData){
             currentItem =(AdKjApiItemData) adItemData;
             adListener.onADClicked();
-            chooseBean.setAdId(Integer.parseInt(currentItem.getAdId()));
+            chooseBean.setAdId(AdIdUtils.formatId(currentItem.getAdId()));
             chooseBean.setNativeUuid(elementData.getNative_uuid());
             AdFailureReporter.handleAction(activity, chooseBean, AdEvent.CLICK);
             if(currentItem.getClickNoticeUrls() != null && currentItem.getClickNoticeUrls().length > 0){

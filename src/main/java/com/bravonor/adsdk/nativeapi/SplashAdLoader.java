@@ -118,9 +118,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                 return;
             }
             adItemData = adData.getAdms().get(0);
-            // The ad id must be decimal integer text; anything else makes Integer.parseInt throw
-            // here, before onADLoaded fires.
-            chooseBean.setAdId(Integer.parseInt(adItemData.getAdId()));
+            chooseBean.setAdId(AdIdUtils.formatId(adItemData.getAdId()));
             chooseBean.setAdType("i_" + adId);
             if (splashListener != null) {
                 splashListener.onADLoaded();
@@ -274,8 +272,8 @@ public class SplashAdLoader implements ReqCallBack<String> {
                                     if (clickEnable) {
                                         if (isActivityGone()) return;
                                         // The flag only ever goes from true to false, so a shake
-                                        // triggers at most one click. Taps routed through
-                                        // setClickAction do not check this flag.
+                                        // or a tap through setClickAction triggers at most one
+                                        // click.
                                         clickEnable = !clickEnable;
                                         kjAdApiListener.onAdClickApi(null);
                                     }
@@ -295,12 +293,11 @@ public class SplashAdLoader implements ReqCallBack<String> {
 
                     if (isActivityGone()) return;
                     if (adView != null) {
-                        // adView is supplied by the caller and may already be attached. Calling
-                        // removeAllViews on its parent also detaches every sibling in that parent,
-                        // not only adView.
+                        // adView is supplied by the caller and may already be attached; only
+                        // adView leaves its parent, its siblings stay.
                         if (adView.getParent() != null) {
                             ViewGroup viewParent = (ViewGroup) adView.getParent();
-                            viewParent.removeAllViews();
+                            viewParent.removeView(adView);
                         }
                         adLayout.addView(adView);
                         AdUtils.startSkipCountdown(5, splashListener, activity, adView);
@@ -402,7 +399,8 @@ public class SplashAdLoader implements ReqCallBack<String> {
             @Override
             public void onClick(View v) {
                 startShake();
-                if (kjAdApiListener != null) {
+                if (kjAdApiListener != null && clickEnable) {
+                    clickEnable = false;
                     kjAdApiListener.onAdClickApi(null);
                 }
             }

@@ -108,7 +108,7 @@ public class SplashAd2 {
 
             @Override
             public void onShowFailed(MBridgeIds unitId, String message) {
-
+                reportError(message, "");
             }
 
             @Override

@@ -34,6 +34,8 @@ public class BannerAd extends RelativeLayout implements RequestListener {
     // 0 while the picture is usable, 1 once loading it has failed
     public int loadState = 0;
    public LocalChooseBean chooseBean;
+    // The pre-draw listener waiting to report the show of the current picture, if any
+    private ViewTreeObserver.OnPreDrawListener showListener;
 
     public BannerAd(Activity context, BannerAdListener adListener, BaseAgainAssignAdsListener againAssignListener, LocalChooseBean chooseBean) {
         super(context);
@@ -94,7 +96,10 @@ public class BannerAd extends RelativeLayout implements RequestListener {
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
          adListener.onAdReady();
-        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        // A picture loaded before the previous one was reported shown replaces its listener, so
+        // one display is reported once.
+        getViewTreeObserver().removeOnPreDrawListener(showListener);
+        getViewTreeObserver().addOnPreDrawListener(showListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                if (getVisible(BannerAd.this) && isShown()) {
