@@ -39,25 +39,37 @@ public class BravonorFlutterSdkPlugin implements FlutterPlugin, ActivityAware, M
     Log.i("Bravonor.FlutterSdkPlugin","onAttachedToEngine start");
   }
 
+  /**
+   * Releases the channel's handler and the manager with its ads and activity; the next activity
+   * attach sets them up again.
+   */
   @Override
   public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
+    if (channel != null) {
+      channel.setMethodCallHandler(null);
+    }
+    instanceManager = null;
   }
 
 
 
 
   /**
-   * Runs on each activity attach. Every call creates a new manager and channel and registers the
-   * view factory again.
+   * Runs on each activity attach. The first call creates the manager and channel and registers the
+   * view factory, which holds that manager; later calls give the manager the new activity.
    */
   public final void initializePlugin(Activity activity, BinaryMessenger messenger , PlatformViewRegistry viewRegistry) {
+    if (instanceManager != null) {
+      instanceManager.activity = activity;
+      return;
+    }
 
     // Dart calls arrive on this channel, and the manager sends events back under the same channel
     // name.
-    MethodChannel mchannel = new MethodChannel(messenger,"bravonor_flutter_sdk");
-    mchannel.setMethodCallHandler(this);
+    channel = new MethodChannel(messenger,"bravonor_flutter_sdk");
+    channel.setMethodCallHandler(this);
 
-    instanceManager = new AdInstanceManager(activity, messenger, mchannel );
+    instanceManager = new AdInstanceManager(activity, messenger, channel );
 
     viewRegistry.registerViewFactory(
             "BravoNorAdView",
@@ -193,6 +205,7 @@ public class BravonorFlutterSdkPlugin implements FlutterPlugin, ActivityAware, M
         result.success(null);
         break;
       default:
+        result.notImplemented();
         break;
     }
 
@@ -214,10 +227,15 @@ public class BravonorFlutterSdkPlugin implements FlutterPlugin, ActivityAware, M
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+    initializePlugin(binding.getActivity(), pluginBinding.getBinaryMessenger(), pluginBinding.getPlatformViewRegistry());
   }
 
+  /** The tracked ads belong to the activity that leaves, so they are released. */
   @Override
   public void onDetachedFromActivity() {
+    if (instanceManager != null) {
+      instanceManager.disposeAllAds();
+    }
   }
 
 

@@ -3,18 +3,23 @@ package com.pridetra.bravonor_flutter_sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
 
 import com.bravonor.adsdk.center.AdCenter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.platform.PlatformView;
 import stubs.host.AdSteps;
 import stubs.host.Session;
@@ -123,6 +128,18 @@ public class PluginTest {
         assertEquals(null, session.dart("bravonor_flutter_sdk releaseAd {\"adId\":42}"));
         session.step("dart bravonor_flutter_sdk showIntertitialAd {\"adId\":6}");
         assertEquals(List.of(event("onSucced", 6)), events(0));
+    }
+
+    @Test
+    public void activityRecreatedForAConfigurationChangeIsTheOneAdsUse() {
+        FlutterEngine engine = new FlutterEngine(session.app);
+        BravonorFlutterSdkPlugin plugin = new BravonorFlutterSdkPlugin();
+        engine.getPlugins().add(plugin);
+        engine.attachToActivity(session.activity());
+        Activity recreated = Robolectric.buildActivity(Activity.class).create().get();
+        plugin.onDetachedFromActivityForConfigChanges();
+        plugin.onReattachedToActivityForConfigChanges(() -> recreated);
+        assertSame(recreated, plugin.instanceManager.activity);
     }
 
     @Test
