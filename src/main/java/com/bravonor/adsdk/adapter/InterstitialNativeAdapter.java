@@ -52,7 +52,7 @@ public class InterstitialNativeAdapter {
                 if ("".equals(adSlotId)) {
                     adListener.onFailed("无广告返回");
                 }
-                stateListener.error("ks","无广告返回",adSlotId,appId,"0",sequence);
+                stateListener.error("bd","无广告返回",adSlotId,appId,"0",sequence);
                 return;
             }
             // Only the first response is used; any others in the list are dropped.

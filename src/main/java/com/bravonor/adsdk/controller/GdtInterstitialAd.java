@@ -88,16 +88,16 @@ public class GdtInterstitialAd {
 
     /**
      * Does not check isResponsed. showAd and showFullScreenAd call it directly each time the ad is
-     * absent or invalid.
+     * absent or invalid. Without a bean (the constructor returned early) nothing is reported.
      */
     private void reportFailure(String errorMsg, String errorCode, int price, String ecpmLevel) {
-
+        if (chooseBean != null) {
             chooseBean.setExcpMsg(errorMsg);
             chooseBean.setExcpCode(errorCode);
             chooseBean.setEcpm(price);
             chooseBean.setEcpmLevel(ecpmLevel);
             AdFailureReporter.reportFailure(activity,chooseBean,adListener,assignListener);
-
+        }
     }
     public void loadAd() {
         if (interstitialAd != null) {

@@ -24,8 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Requests adNum native express ads from 优量汇 and renders each one. Ads under the bid floor are
- * dropped, and the rest go to nativeModelListener once every render has reported back.
+ * Requests adNum native express ads from 优量汇 and renders each one. Ads under the bid floor or
+ * failing to render are destroyed, and the rest go to nativeModelListener once every render has
+ * reported back.
  */
 public class GdtNativeExpressAd {
     private long lastRequestTime;
@@ -109,8 +110,9 @@ public class GdtNativeExpressAd {
                                 }
                             }
                             // Each rejected ad is also reported on its own, after the delivery
-                            // check above, and is not returned to the app.
+                            // check above, is not returned to the app and is destroyed.
                             reportFailure(ErrorCodes.ECPM_BELOW_BID_FLOOR + nativeExpressADView.toString(), "", nativeExpressADView.getECPM(), nativeExpressADView.getECPMLevel(), false);
+                            nativeExpressADView.destroy();
                             return;
                         } else if (nativeExpressADView.getECPM() >= bidFloor) {
                             AdReporter.reportBiddingResult(nativeExpressADView, 0, nativeExpressADView.getECPM());
@@ -138,6 +140,7 @@ public class GdtNativeExpressAd {
                             }
                         }
                         reportFailure("广告样式渲染失败:" + nativeExpressADView.toString(), "", nativeExpressADView.getECPM(), nativeExpressADView.getECPMLevel(), false);
+                        nativeExpressADView.destroy();
                     }
 
                     @Override

@@ -329,7 +329,7 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
             Gson gson = new Gson();
             String json = com.bravonor.adsdk.Utils.CodecUtils.decode(str);
             this.adData = gson.fromJson(json, com.bravonor.adsdk.bean.AdData.class);
-            // A null parse result triggers neither a build nor a failure report.
+            // A null parse result goes to buildAdView too, which reports it as a failure.
             if (this.adData != null) {
                 if ("200".equals(this.adData.getCode())) {
                     buildAdView();
@@ -339,6 +339,8 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
                     chooseBean.setExcpType("getAD");
                     reportError(msg, code);
                 }
+            } else {
+                buildAdView();
             }
         }
     }

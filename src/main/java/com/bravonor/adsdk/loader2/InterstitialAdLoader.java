@@ -48,8 +48,11 @@ public class InterstitialAdLoader {
         // slotId must parse as a long, or this throws NumberFormatException.
         KsScene scene = new KsScene.Builder(Long.parseLong(slotId)).build();
         KsLoadManager manager = KsAdSDK.getLoadManager();
-        // With no load manager this returns without reporting anything.
-        if (manager == null) return;
+        // With no load manager the failure is reported, as FullScreenVideoAdLoader does.
+        if (manager == null) {
+            reportError("广告创建失败", "40407");
+            return;
+        }
         manager.loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onRequestResult(int adNumber) {
@@ -75,9 +78,7 @@ public class InterstitialAdLoader {
                     bindInteraction();
                     adListener.onAdLoadComplete();
                 } else {
-                    chooseBean.setExcpMsg("无广告返回");
-                    chooseBean.setExcpCode("");
-                    AdFailureReporter.reportFailure(activity, chooseBean, adListener, againListener);
+                    reportError("无广告返回", "");
                 }
             }
         });
@@ -122,11 +123,19 @@ public class InterstitialAdLoader {
     }
 
     public void showAd() {
-        // Video plays muted. Without a loaded ad this does nothing and reports nothing.
+        // Video plays muted. Without a loaded ad the failure is reported, as GdtInterstitialAd does.
         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
                 .videoSoundEnable(false)
                 .build();
         if (interstitialAd != null)
             interstitialAd.showInterstitialAd(activity, config);
+        else
+            reportError("该条广告已经失效，请重新请求", "");
+    }
+
+    private void reportError(String msg, String code) {
+        chooseBean.setExcpMsg(msg);
+        chooseBean.setExcpCode(code);
+        AdFailureReporter.reportFailure(activity, chooseBean, adListener, againListener);
     }
 }

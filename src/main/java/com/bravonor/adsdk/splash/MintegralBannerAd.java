@@ -70,9 +70,10 @@ public class MintegralBannerAd {
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // unionZoneId must hold at least two ids joined by ";". For example, "a;b" gives
-        // {"a","b"}. With fewer than two, no view is created and no callback ever fires.
+        // {"a","b"}. With fewer than two, no view is created and the failure is reported.
         zoneIds = unionZoneId.split(";");
         if (zoneIds.length < 2) {
+            reportFailure("unionZoneId needs two ids joined by ;", "");
             return;
         }
         // From here on chooseBean carries only "a", not "a;b", so later reports use the first id.

@@ -61,9 +61,10 @@ public class MintegralInterstitialAd {
 
     public final void loadAd() {
         // For example, "a;b" gives "a" as the first handler id and as chooseBean's id, and "b" as
-        // placementId. With fewer than two ids there is no handler and no callback.
+        // placementId. With fewer than two ids there is no handler and the failure is reported.
         zoneIds = unionZoneId.split(";");
         if (zoneIds.length < 2) {
+            reportFailure("unionZoneId needs two ids joined by ;", "");
             return;
         }
         placementId = zoneIds[1];

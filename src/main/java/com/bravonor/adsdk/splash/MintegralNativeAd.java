@@ -46,10 +46,11 @@ public class MintegralNativeAd {
     }
 
     public final void loadNative() {
-        // For example, "a;b" gives {"a","b"}. With fewer than two ids the method returns without
-        // loading or reporting.
+        // For example, "a;b" gives {"a","b"}. With fewer than two ids the method reports the
+        // failure and returns without loading.
         zoneIds = unionZoneId.split(";");
         if (zoneIds.length < 2) {
+            reportFailure("unionZoneId needs two ids joined by ;", "");
             return;
         }
         chooseBean.setUnionZoneId(zoneIds[0]);

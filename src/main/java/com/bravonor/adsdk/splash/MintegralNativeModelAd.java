@@ -49,9 +49,11 @@ public class MintegralNativeModelAd {
     }
 
     public final void loadNative() {
-        // For example, "a;b" gives {"a","b"}. With fewer than two ids no handler is created.
+        // For example, "a;b" gives {"a","b"}. With fewer than two ids no handler is created and the
+        // failure is reported.
         zoneIds = unionZoneId.split(";");
         if (zoneIds.length < 2) {
+            reportFailure("unionZoneId needs two ids joined by ;", "");
             return;
         }
         chooseBean.setUnionZoneId(zoneIds[0]);

@@ -50,10 +50,11 @@ public class MintegralRewardAd {
     }
 
     public final void loadVideo() {
-        // For example, "a;b" gives {"a","b"}. With fewer than two ids there is no handler and no
-        // callback.
+        // For example, "a;b" gives {"a","b"}. With fewer than two ids there is no handler and the
+        // failure is reported.
         zoneIds = unionZoneId.split(";");
         if (zoneIds.length < 2) {
+            reportFailure("unionZoneId needs two ids joined by ;", "");
             return;
         }
         chooseBean.setUnionZoneId(zoneIds[0]);

@@ -53,9 +53,11 @@ public class SplashAd2 {
 
     public final void initSplashHandler() {
         // unionZoneId must hold at least two ids separated by ';', e.g. "a;b" gives "a" and "b".
-        // With fewer parts no handler is created, so show, pause, resume and destroy do nothing.
+        // With fewer parts the failure is reported and no handler is created, so show, pause,
+        // resume and destroy do nothing.
         zoneIds = unionZoneId.split(";");
         if (zoneIds.length < 2) {
+            reportError("unionZoneId needs two ids joined by ;", "");
             return;
         }
         // Later failure and event reports read the id from chooseBean, so it is narrowed to the

@@ -66,4 +66,9 @@ public class NativeExpressADView extends FrameLayout implements com.qq.e.comm.pi
     public String getECPMLevel() {
         return "";
     }
+
+    /** Releases the ad: its view goes. */
+    public void destroy() {
+        removeAllViews();
+    }
 }
