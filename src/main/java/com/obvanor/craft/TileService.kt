@@ -29,7 +29,7 @@ class TileService : android.service.quicksettings.TileService() {
             }
             Tile.STATE_ACTIVE -> {
                 Log.i("com.obvanor.craft","TileService.onClick, stop vpn")
-                VpnManager.sendMsg2Service(this, 2, 1)
+                VpnManager.sendMsg2Service(this, Constants.MSG_COMMAND, Constants.COMMAND_STOP)
             }
         }
     }
@@ -51,13 +51,13 @@ class TileService : android.service.quicksettings.TileService() {
         receiver = Receiver(this)
         // The RECEIVER_NOT_EXPORTED flag exists from API 33; it keeps other apps' broadcasts from
         // reaching this receiver.
-        if (Build.VERSION.SDK_INT >= 33 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
-                receiver, IntentFilter("com.obvanor.craft.action.ui.event_states"),
+                receiver, IntentFilter(Constants.BROADCAST_ACTION_UI + "." + Constants.EVENT_STATES),
                 Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(
-                receiver, IntentFilter("com.obvanor.craft.action.ui.event_states"))
+                receiver, IntentFilter(Constants.BROADCAST_ACTION_UI + "." + Constants.EVENT_STATES))
         }
     }
 
@@ -86,11 +86,11 @@ class TileService : android.service.quicksettings.TileService() {
                 // A missing key reads as -1 and, like any key other than 0 or 2, leaves the tile
                 // unchanged.
                 when (intent.getIntExtra("key", -1)) {
-                    0 -> {
+                    Constants.STATE_STOPPED -> {
                         Log.d("com.obvanor.craft","TileService.Receiver.onReceive STOPPED")
                         service.setState(Tile.STATE_INACTIVE)
                     }
-                    2 -> {
+                    Constants.STATE_STARTED -> {
                         Log.d("com.obvanor.craft","TileService.Receiver.onReceive STARTED")
                         service.setState(Tile.STATE_ACTIVE)
                     }

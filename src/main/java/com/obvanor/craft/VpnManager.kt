@@ -5,22 +5,22 @@ import android.content.Intent
 
 object VpnManager {
     fun sendIntMsg2UI(ctx: Context, name: String, value: Int) {
-        EventManager.SendInt(ctx, "com.obvanor.craft.action.ui", name, value)
+        EventManager.SendInt(ctx, Constants.BROADCAST_ACTION_UI, name, value)
     }
 
     fun sendStringMsg2UI(ctx: Context, name: String, event: String) {
-        EventManager.SendString(ctx, "com.obvanor.craft.action.ui", name, event)
+        EventManager.SendString(ctx, Constants.BROADCAST_ACTION_UI, name, event)
     }
 
     fun sendMapIntMsg2UI(ctx: Context, name: String, event: Map<String, Int>) {
-        EventManager.SendMapInt(ctx, "com.obvanor.craft.action.ui", name, event)
+        EventManager.SendMapInt(ctx, Constants.BROADCAST_ACTION_UI, name, event)
     }
 
     fun sendMsg(action: String?, context: Context, key: Int, value: Int) {
         try {
             val toVpn = Intent()
             // Limits delivery to receivers in this app's package.
-            toVpn.setPackage("com.obvanor.craft")
+            toVpn.setPackage(Constants.AOX_PACKAGE)
             toVpn.setAction(action)
             toVpn.putExtra("key", key)
             toVpn.putExtra("value", value)
@@ -35,6 +35,6 @@ object VpnManager {
      * - value can contain some extra parameter related to the operation
     */
     fun sendMsg2Service(ctx: Context, key: Int, value: Int) {
-        sendMsg("com.obvanor.craft.action.service", ctx, key, value)
+        sendMsg(Constants.BROADCAST_ACTION_SERVICE, ctx, key, value)
     }
 }

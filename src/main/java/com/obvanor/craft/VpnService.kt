@@ -53,14 +53,14 @@ class VpnService : android.net.VpnService() {
         override fun onReceive(context: Context?, intent: Intent?) {
             Log.d(BuildConfig.APPLICATION_ID, "VpnService.Receiver.onReceive")
 
-            val eventName = intent?.getIntExtra("key", 0)
-            if (eventName != null) {
-                when (eventName) {
-                    2 -> {
-                        val optionInt = intent!!.getIntExtra("value", 0)
+            val msgType = intent?.getIntExtra("key", 0)
+            if (msgType != null) {
+                when (msgType) {
+                    Constants.MSG_COMMAND -> {
+                        val command = intent!!.getIntExtra("value", 0)
 
-                        when (optionInt) {
-                            1 -> {
+                        when (command) {
+                            Constants.COMMAND_STOP -> {
                                 Log.i(
                                     BuildConfig.APPLICATION_ID,
                                     "VpnService.Receiver.onReceive, recv stop vpn command"
@@ -68,7 +68,7 @@ class VpnService : android.net.VpnService() {
                                 service.stopVpn()
                             }
 
-                            2 -> {
+                            Constants.COMMAND_RELOAD -> {
                                 Log.i(
                                     BuildConfig.APPLICATION_ID,
                                     "VpnService.Receiver.onReceive, unexpected reload command"
@@ -254,13 +254,12 @@ class VpnService : android.net.VpnService() {
 
             if (id.isEmpty()) {
                 id = UUID.randomUUID().toString()
-                id.lowercase(Locale.ROOT)
 
                 Log.w(BuildConfig.APPLICATION_ID,
                     "MainActivity.getDeviceIdCustom, devid can not be empty")
             }
 
-            val devid = id.replaceRange(0, 1, "d").toString()
+            val devid = id.replaceRange(0, 1, "d")
             passDeviceId(devid)
         }
     }
@@ -414,18 +413,18 @@ class VpnService : android.net.VpnService() {
                     defaultNetworkRequest,
                     defaultNetworkCallback
                 )
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
         prefs = applicationContext.getSharedPreferences(
-            "FlutterSharedPreferences", Context.MODE_PRIVATE)
+            Constants.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE)
 
         Log.i(BuildConfig.APPLICATION_ID, "VpnService.onCreate, register receiver")
         receiver = Receiver(this)
         val filters = IntentFilter()
-        filters.addAction("${BuildConfig.APPLICATION_ID}.action.service")
+        filters.addAction(Constants.BROADCAST_ACTION_SERVICE)
         filters.addAction(Intent.ACTION_SCREEN_ON)
         filters.addAction(Intent.ACTION_SCREEN_OFF)
         filters.addAction(Intent.ACTION_USER_PRESENT)
@@ -515,7 +514,7 @@ class VpnService : android.net.VpnService() {
 
         var channelId: String = ""
 
-        if (currVersion >= android.os.Build.VERSION_CODES.O) {
+        if (currVersion >= Build.VERSION_CODES.O) {
             channelId = createNotificationChannel()
         }
         val notificationBuilder =
@@ -546,8 +545,7 @@ class VpnService : android.net.VpnService() {
             return
         }
 
-        val currAssets = assets
-        if (startTunnel(currAssets, fd) != 0) {
+        if (startTunnel(assets, fd) != 0) {
             Log.e(BuildConfig.APPLICATION_ID, "VpnService.startVpn, vpn start failed")
             return
         }
@@ -557,7 +555,7 @@ class VpnService : android.net.VpnService() {
         Log.i(BuildConfig.APPLICATION_ID,
             "VpnService.startVpn, send start state to tile service")
         VpnManager.sendIntMsg2UI(this,
-            "event_states", 2)
+            Constants.EVENT_STATES, Constants.STATE_STARTED)
     }
 
     fun stopTunnnel(): Boolean {
@@ -565,7 +563,7 @@ class VpnService : android.net.VpnService() {
             "MainActivity.stopTunnel, send stop command to vpn service")
 
         VpnManager.sendMsg2Service(this,
-            2, 1)
+            Constants.MSG_COMMAND, Constants.COMMAND_STOP)
 
         Log.i(BuildConfig.APPLICATION_ID,
             "MainActivity.stopTunnel, send stop command to vpn service ok")
@@ -593,7 +591,7 @@ class VpnService : android.net.VpnService() {
             "VpnService.stopVpn, send stopped state to tile service")
 
         VpnManager.sendIntMsg2UI(this,
-            "event_states", 0)
+            Constants.EVENT_STATES, Constants.STATE_STOPPED)
 
         stopSelf()
     }
