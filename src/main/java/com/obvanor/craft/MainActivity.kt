@@ -66,7 +66,7 @@ class MainActivity: FlutterFragmentActivity() {
         external fun passDeviceId(info: String)
     }
 
-    fun callFlutterMethod(){
+    fun setupMethodChannel(){
         try {
             // The !! throws when there is no engine, and the catch absorbs it. The channel name
             // must equal the one used on the Dart side.
@@ -87,7 +87,7 @@ class MainActivity: FlutterFragmentActivity() {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         super.configureFlutterEngine(flutterEngine)
 
-        callFlutterMethod()
+        setupMethodChannel()
     }
     
     /**
@@ -113,24 +113,19 @@ class MainActivity: FlutterFragmentActivity() {
                 // toULong accepts all 16 hex digits without overflow; toLong keeps the bit
                 // pattern, so a value above Long.MAX_VALUE turns negative but reaches UUID
                 // unchanged.
-                val hex = idStr.substring(0, idStr.length - 16).toULong(16)
-                val mostSignificantBits = hex.toLong()
+                val mostSignificantBits = idStr.substring(0, idStr.length - 16).toULong(16).toLong()
 
-                val idx = idStr.substring(idStr.length - 16, idStr.length)
-                val lowHex = idx.toULong(16)
+                val lowHex = idStr.substring(idStr.length - 16, idStr.length).toULong(16)
                 if (lowHex == 0uL) {
                     return ""
                 }
-                val leastSignificantBits = lowHex.toLong()
-                return UUID(mostSignificantBits, leastSignificantBits).toString().lowercase(Locale.getDefault())
+                return UUID(mostSignificantBits, lowHex.toLong()).toString().lowercase(Locale.getDefault())
             } else if (idStr.length == 16) {
                 val lowHex = idStr.toULong(16)
                 if (lowHex == 0uL) {
                     return ""
                 }
-                val mostSignificantBits = 0L
-                val leastSignificantBits = lowHex.toLong()
-                return UUID(mostSignificantBits, leastSignificantBits).toString().lowercase(Locale.getDefault())
+                return UUID(0L, lowHex.toLong()).toString().lowercase(Locale.getDefault())
             }
         } catch (e: Exception) {
             Log.d("com.obvanor.craft", "MainActivity.formatId error: ${e}")
@@ -317,8 +312,7 @@ class MainActivity: FlutterFragmentActivity() {
     fun uriFromFile(context: Context, file: File): Uri {
         // The authority must match the FileProvider declared for this app, or getUriForFile
         // throws.
-        val uri= FileProvider.getUriForFile(context, "com.obvanor.craft.provider", file);
-        return uri;
+        return FileProvider.getUriForFile(context, "com.obvanor.craft.provider", file);
     }
 
     fun installApk(path: String): Boolean {
@@ -391,7 +385,7 @@ class MainActivity: FlutterFragmentActivity() {
                 var installer: String? = packageManager.getInstallerPackageName(packageName)
                 if(installer != null ){
                     Log.i("com.obvanor.craft", "MainActivity.getInstaller, installer package name $installer")
-                    return installer!!
+                    return installer
                 }
             }catch (t:Exception){
             }
