@@ -176,9 +176,7 @@ public class BravonorFlutterSdkPlugin implements FlutterPlugin, ActivityAware, M
 
         break;
       case "showIntertitialAd":
-        Integer adIdShow=call.argument("adId");
-
-        FlutterAd adshow = instanceManager.adForId(adIdShow);
+        FlutterAd adshow = instanceManager.adForId(call.argument("adId"));
 
         // An unknown id or a non-overlay ad is ignored, and the call still reports success.
         if (adshow instanceof FlutterAd.FlutterOverlayAd) {
@@ -187,9 +185,7 @@ public class BravonorFlutterSdkPlugin implements FlutterPlugin, ActivityAware, M
         result.success(null);
         break;
       case "showSplashAd":
-        Integer adIdSplashAdShow=call.argument("adId");
-
-        FlutterAd adSplashAdShow = instanceManager.adForId(adIdSplashAdShow);
+        FlutterAd adSplashAdShow = instanceManager.adForId(call.argument("adId"));
 
         // Same lookup as showIntertitialAd; both cases show any overlay ad by its id.
         if (adSplashAdShow instanceof FlutterAd.FlutterOverlayAd) {
@@ -199,9 +195,8 @@ public class BravonorFlutterSdkPlugin implements FlutterPlugin, ActivityAware, M
         break;
       case "releaseAd":
         Log.i("kaijiaplugin","onMethodCall releaseAd "+call.argument("adId"));
-        // The cast selects disposeAd(int). A missing adId throws NullPointerException when it is
-        // unboxed.
-        instanceManager.disposeAd(((Integer) call.argument("adId")));
+        // A missing adId throws NullPointerException when it is unboxed.
+        instanceManager.disposeAd(call.argument("adId"));
         result.success(null);
         break;
       default:

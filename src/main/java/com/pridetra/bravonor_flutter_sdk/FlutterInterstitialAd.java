@@ -21,7 +21,7 @@ public class FlutterInterstitialAd extends FlutterAd.FlutterOverlayAd implements
      * Every SDK callback is forwarded to the manager, which looks up this ad's id. If the ad was
      * disposed or never tracked, Dart receives a null id.
      */
-    public KjInterstitialFullScreenVideoADListener screenADLinstener = new KjInterstitialFullScreenVideoADListener() {
+    public KjInterstitialFullScreenVideoADListener screenADListener = new KjInterstitialFullScreenVideoADListener() {
         @Override
         public void onAdLoadComplete() {
             Log.d("Bravonor.InterstitialAd", "load state onAdLoadComplete");
@@ -85,7 +85,7 @@ public class FlutterInterstitialAd extends FlutterAd.FlutterOverlayAd implements
         Log.d("Bravonor.InterstitialAd", "load adposId = " + this.adPosId);
         // Uses the manager's current activity. Each call creates a new SDK ad object and keeps
         // only the latest one.
-        interstitialAd = new KjInterstitialFullScreenVideoAd(manager.activity, dslot,screenADLinstener);
+        interstitialAd = new KjInterstitialFullScreenVideoAd(manager.activity, dslot,screenADListener);
 
         interstitialAd.loadInterstitialAd();
     }
