@@ -20,7 +20,7 @@ import com.bravonor.adsdk.jysplash.JySplashLoader;
 import com.bravonor.adsdk.kjsplash.KjSplashLoader;
 import com.bravonor.adsdk.loader.SplashAdController;
 import com.bravonor.adsdk.platform.IflySplashLoader;
-import com.bravonor.adsdk.splash.SplashAd2;
+import com.bravonor.adsdk.splash.MintegralSplashAd;
 import com.bravonor.adsdk.view.roundView;
 
 /**
@@ -102,7 +102,7 @@ public class SplashAdSecondActivity extends Activity implements KjSplashAdListen
             case "jd": loader = new JdSplashAd(this, container, this, this, bean); break;
             case "jy": loader = new JySplashLoader(this, container, skipView, this, this, bean); break;
             case "ifly": loader = new IflySplashLoader(this, container, this, this, bean); break;
-            case "mb": loader = new SplashAd2(this, container, this, this, bean); break;
+            case "mb": loader = new MintegralSplashAd(this, container, this, this, bean); break;
             case "kj": loader = new SplashAdController(this, container, skipView, this, this, bean); break;
             case "api": loader = new com.bravonor.adsdk.nativeapi.SplashAdLoader(this, container, skipView, this, this, bean); break;
             case "cue": loader = new KjSplashLoader(this, container, skipView, this, this, bean); break;
@@ -120,7 +120,7 @@ public class SplashAdSecondActivity extends Activity implements KjSplashAdListen
         else if (loader instanceof JdSplashAd) ((JdSplashAd) loader).show();
         else if (loader instanceof JySplashLoader) ((JySplashLoader) loader).showAd();
         else if (loader instanceof IflySplashLoader) ((IflySplashLoader) loader).showSplashAd();
-        else if (loader instanceof SplashAd2) ((SplashAd2) loader).show();
+        else if (loader instanceof MintegralSplashAd) ((MintegralSplashAd) loader).show();
         else if (loader instanceof SplashAdController) ((SplashAdController) loader).showSplash();
     }
 

@@ -128,7 +128,7 @@ public class AdFormsTest {
 
     @Test
     public void nativeRenderedInterstitialShowsAndTakesAClick() {
-        load("loader2.InterstitialAdLoader2 {} | 129 tag 0");
+        load("loader2.NativeInterstitialLoader {} | 129 tag 0");
         session.step("adcall show");
         session.step("click");
         assertEquals(List.of("KjInterstitialADListener.onAdLoadComplete()", "KjInterstitialADListener.onAdShow()", "KjInterstitialADListener.onAdClick()"),

@@ -19,7 +19,7 @@ import com.mbridge.msdk.out.MBridgeIds;
  * Loads a splash ad through MBSplashHandler as soon as it is constructed, and forwards its load,
  * show, click and dismiss callbacks to the KjSplashAdListener.
  */
-public class SplashAd2 {
+public class MintegralSplashAd {
     public Activity activity;
     public KjSplashAdListener splashListener;
     public BaseAgainAssignAdsListener againAssignListener;
@@ -37,7 +37,7 @@ public class SplashAd2 {
      * If any argument is null, the fields stay null and nothing is loaded. Every later method then
      * returns early or does nothing.
      */
-    public SplashAd2(Activity activity, ViewGroup container, KjSplashAdListener splashListener, BaseAgainAssignAdsListener againAssignListener, LocalChooseBean chooseBean) {
+    public MintegralSplashAd(Activity activity, ViewGroup container, KjSplashAdListener splashListener, BaseAgainAssignAdsListener againAssignListener, LocalChooseBean chooseBean) {
         if (activity == null || container == null || splashListener == null || againAssignListener == null || chooseBean == null) {
             return;
         }

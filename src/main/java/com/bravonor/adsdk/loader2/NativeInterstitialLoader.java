@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Loads a single Ks native ad and shows it as an interstitial through a FeedAdView.
  */
-public class InterstitialAdLoader2 {
+public class NativeInterstitialLoader {
 
     public Activity activity;
     public KjInterstitialADListener listener;
@@ -31,7 +31,7 @@ public class InterstitialAdLoader2 {
     /**
      * No null checks here; loading starts as soon as the object is built.
      */
-    public InterstitialAdLoader2(Activity activity, KjInterstitialADListener listener, AdStateListener stateListener, String zoneId,String tag,int index) {
+    public NativeInterstitialLoader(Activity activity, KjInterstitialADListener listener, AdStateListener stateListener, String zoneId,String tag,int index) {
         this.activity = activity;
         this.listener = listener;
         this.stateListener = stateListener;
