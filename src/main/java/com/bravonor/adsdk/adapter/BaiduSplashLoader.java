@@ -102,13 +102,13 @@ public class BaiduSplashLoader {
         }
 
         @Override
-        public void onAdFailed(String arg0) {
+        public void onAdFailed(String reason) {
             // On failure the empty layout is removed from the container. The error carries only a
             // message, so the code is recorded as empty.
             if (container != null) {
                 container.removeAllViews();
             }
-            chooseBean.setExcpMsg(arg0);
+            chooseBean.setExcpMsg(reason);
             chooseBean.setExcpCode("");
             AdFailureReporter.reportFailure(activity, chooseBean, kjListener, againListener);
         }

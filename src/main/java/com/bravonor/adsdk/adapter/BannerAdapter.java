@@ -91,10 +91,10 @@ public class BannerAdapter {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 // This callback carries only a message, so the error code is reported as an empty
                 // string.
-                reportError(s, "");
+                reportError(reason, "");
             }
 
             @Override

@@ -82,9 +82,9 @@ public class InterstitialAdapter {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 //广告请求失败回调，需要关注
-                chooseBean.setExcpMsg(s);
+                chooseBean.setExcpMsg(reason);
                 // The failure callback has no code, so an empty string is stored before
                 // reportFailure reads the bean.
                 chooseBean.setExcpCode("");

@@ -30,7 +30,7 @@ public class InterstitialNativeAdapter {
 
     /**
      * No argument is checked for null. Field initializers run first, so feedAdListener exists when
-     * loadFeedAd3 uses it.
+     * loadFeedAd uses it.
      */
     public InterstitialNativeAdapter(Activity activity, KjInterstitialADListener adListener, AdStateListener stateListener, String appId, String adSlotId, int sequence) {
         this.activity=activity;
@@ -39,7 +39,7 @@ public class InterstitialNativeAdapter {
         this.appId=appId;
         this.adSlotId=adSlotId;
         this.sequence=sequence;
-        loadFeedAd3();
+        loadFeedAd();
     }
 
     // 信息流原生广告
@@ -62,19 +62,19 @@ public class InterstitialNativeAdapter {
             adData.setKjInterstitialADListener(adListener);
             adData.setAdStateListener(stateListener);
             // appId is stored as the union zone id, matching its use as the placement in
-            // loadFeedAd3.
+            // loadFeedAd.
             adData.setUnionAdZoneId(appId);
 
             feedView=new FeedAdView(activity,adData,appId,"bd",adSlotId,sequence,stateListener,adListener);
         }
 
         @Override
-        public void onNativeFail(int i, String s) {
+        public void onNativeFail(int code, String message) {
             if ("".equals(adSlotId)) {
-                adListener.onFailed(s);
+                adListener.onFailed(message);
             }
             // The int code is passed as text, so a code of 403 becomes "403".
-            stateListener.error("bd",s,adSlotId,appId,i+"",sequence);
+            stateListener.error("bd",message,adSlotId,appId,code+"",sequence);
 
         }
 
@@ -94,15 +94,15 @@ public class InterstitialNativeAdapter {
         }
 
         @Override
-        public void onNoAd(int i, String s) {
+        public void onNoAd(int code, String message) {
             if ("".equals(adSlotId)) {
-                adListener.onFailed(s);
+                adListener.onFailed(message);
             }
-            stateListener.error("bd",s,adSlotId,appId,i+"",sequence);
+            stateListener.error("bd",message,adSlotId,appId,code+"",sequence);
         }
     };
 
-    private void loadFeedAd3() {
+    private void loadFeedAd() {
         // appId, not adSlotId, is the placement given to the native manager.
         BaiduNativeManager baiduNativeManager=new BaiduNativeManager(activity,appId,true, 5000);
         RequestParameters requestParameters=new RequestParameters.Builder().build();

@@ -37,7 +37,7 @@ public class NativeFeedLoader {
         public void onNativeLoad(List<NativeResponse> list) {
             // Every returned response is wrapped in order, and the whole list goes to reqSuccess
             // in one call.
-            List<NativeAdResponse2> list2=new ArrayList<>();
+            List<NativeAdResponse2> ads=new ArrayList<>();
             for (int i=0;i<list.size();i++){
                 NativeResponse adResponse=list.get(i);
                 NativeElementData2 data=new NativeElementData2(activity,adResponse,chooseBean);
@@ -45,17 +45,17 @@ public class NativeFeedLoader {
                 // 32 hex characters.
                 data.setNative_uuid(UUID.randomUUID().toString().replaceAll("-", ""));
                 data.setNativeAdListener2(nativeListener);
-                list2.add(data);
+                ads.add(data);
             }
-            nativeListener.reqSuccess(list2);
+            nativeListener.reqSuccess(ads);
 
         }
 
         @Override
-        public void onNativeFail(int i, String s) {
+        public void onNativeFail(int code, String message) {
             // The int code is reported as text, so a code of 403 becomes "403". onNoAd reports the
             // same way.
-            reportError(s, i + "");
+            reportError(message, code + "");
         }
 
         @Override
@@ -74,13 +74,13 @@ public class NativeFeedLoader {
         }
 
         @Override
-        public void onNoAd(int i, String s) {
-            reportError(s, i + "");
+        public void onNoAd(int code, String message) {
+            reportError(message, code + "");
         }
     };
 
     /**
-     * Field initializers run before this body, so feedAdListener is already set when loadFeedAd2
+     * Field initializers run before this body, so feedAdListener is already set when loadFeedAd
      * passes it. Any null argument skips loading entirely.
      */
     public NativeFeedLoader(Activity activity, NativeAdListener2 nativeListener, BaseAgainAssignAdsListener assignListener, LocalChooseBean chooseBean) {
@@ -91,10 +91,10 @@ public class NativeFeedLoader {
         this.assignListener=assignListener;
         this.chooseBean=chooseBean;
         this.unionZoneId=chooseBean.getUnionZoneId();
-        loadFeedAd2();
+        loadFeedAd();
     }
 
-    private void loadFeedAd2() {
+    private void loadFeedAd() {
         BaiduNativeManager baiduNativeManager=new BaiduNativeManager(activity,unionZoneId,true, 5000);
         RequestParameters requestParameters=new RequestParameters.Builder().build();
         baiduNativeManager.loadFeedAd(requestParameters, feedAdListener);

@@ -62,8 +62,8 @@ public class RewardVideoAdapter {
         }
 
         @Override
-        public void onAdFailed(String s) {
-            reportError(s, "");
+        public void onAdFailed(String reason) {
+            reportError(reason, "");
         }
 
         @Override
@@ -95,8 +95,8 @@ public class RewardVideoAdapter {
         }
 
         @Override
-        public void onRewardVerify(boolean b) {
-            if (b) {
+        public void onRewardVerify(boolean rewardVerify) {
+            if (rewardVerify) {
                 rewardADListener.videoRewardVerify();
             }
         }

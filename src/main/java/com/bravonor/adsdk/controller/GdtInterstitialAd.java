@@ -30,7 +30,7 @@ public class GdtInterstitialAd {
     private LocalChooseBean chooseBean;
     private int bidFloor = 0;
     //失败只上报一次
-    private boolean isResponsed = true;
+    private boolean reportPending = true;
     private String interstitialType;
     /**
      * Set when initAd starts; read only by the exposure timing log.
@@ -61,7 +61,7 @@ public class GdtInterstitialAd {
 
     /**
      * Unlike the banner, this path does not destroy the ad. The bid report runs on every call, but
-     * reportFailure runs at most once because of isResponsed, which is shared with onRenderFail.
+     * reportFailure runs at most once because of reportPending, which is shared with onRenderFail.
      */
     private void onAdFailed(int errorCode, String errorMsg, int price, String ecpmLevel) {
         if (price != -1) {
@@ -71,8 +71,8 @@ public class GdtInterstitialAd {
                 AdReporter.reportBiddingResult(interstitialAd,10001,-1);
             }
         }
-        if (isResponsed) {
-            isResponsed = false;
+        if (reportPending) {
+            reportPending = false;
             reportFailure(errorMsg, errorCode + "", price,ecpmLevel);
         }
     }
@@ -87,7 +87,7 @@ public class GdtInterstitialAd {
     }
 
     /**
-     * Does not check isResponsed. showAd and showFullScreenAd call it directly each time the ad is
+     * Does not check reportPending. showAd and showFullScreenAd call it directly each time the ad is
      * absent or invalid. Without a bean (the constructor returned early) nothing is reported.
      */
     private void reportFailure(String errorMsg, String errorCode, int price, String ecpmLevel) {
@@ -186,8 +186,8 @@ public class GdtInterstitialAd {
 
               @Override
               public void onRenderFail() {
-                  if (isResponsed) {
-                      isResponsed = false;
+                  if (reportPending) {
+                      reportPending = false;
                       // A render failure sends an empty error code and skips the bid report.
                       reportFailure("广告渲染失败", "", interstitialAd != null ? interstitialAd.getECPM() : 0, interstitialAd == null ? "" : interstitialAd.getECPMLevel());
                   }

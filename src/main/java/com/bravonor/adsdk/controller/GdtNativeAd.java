@@ -119,8 +119,7 @@ public class GdtNativeAd {
                 if (adList.size()>0 || "".equals(spareType)){
                     listener.reqSuccess(adList);
                 }else {
-                    String errMessage = "所有请求"+ErrorCodes.ECPM_BELOW_BID_FLOOR;
-                    onAdFailed(true, null, 0,errMessage);
+                    onAdFailed(true, null, 0,"所有请求"+ErrorCodes.ECPM_BELOW_BID_FLOOR);
                 }
             }
 

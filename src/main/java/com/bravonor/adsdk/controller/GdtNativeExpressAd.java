@@ -149,18 +149,18 @@ public class GdtNativeExpressAd {
                         // The uuid is the view's toString with the class name and punctuation
                         // removed. It is stored on chooseBean before reportEcpm hands chooseBean
                         // to AdFailureReporter.
-                        String native_uuid = adView.toString().replace("com.qq.e.ads.nativ.NativeExpressADView", "").replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+                        String nativeUuid = adView.toString().replace("com.qq.e.ads.nativ.NativeExpressADView", "").replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
                         nativeModelListener.onAdShow(adView);
-                        chooseBean.setNativeUuid(native_uuid);
+                        chooseBean.setNativeUuid(nativeUuid);
                         reportEcpm(AdEvent.SHOW, adView.getECPM(), adView.getECPMLevel());
 
                     }
 
                     @Override
                     public void onADClicked(NativeExpressADView adView) {
-                        String native_uuid = adView.toString().replace("com.qq.e.ads.nativ.NativeExpressADView", "").replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+                        String nativeUuid = adView.toString().replace("com.qq.e.ads.nativ.NativeExpressADView", "").replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
                         nativeModelListener.onAdClick(adView);
-                        chooseBean.setNativeUuid(native_uuid);
+                        chooseBean.setNativeUuid(nativeUuid);
                         reportEcpm(AdEvent.CLICK, adView.getECPM(), adView.getECPMLevel());
                     }
 

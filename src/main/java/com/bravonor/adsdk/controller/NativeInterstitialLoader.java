@@ -60,24 +60,24 @@ public class NativeInterstitialLoader {
     /**
      * 上报数据信息
      */
-    private void handleResult(NativeUnifiedADData nad, int s, String error_message) {
+    private void handleResult(NativeUnifiedADData ad, int errorCode, String errorMessage) {
         // 有竞价时上报竞胜或竞败结果
-        if (nad != null && nad.getECPM() != -1) {
+        if (ad != null && ad.getECPM() != -1) {
             // Only ECPM_BELOW_BID_FLOOR is reported as a loss, with code 1 and the floor as the price.
             // Any other failure on a priced ad is reported with code 10001 and price -1.
-            if (error_message.equals(ErrorCodes.ECPM_BELOW_BID_FLOOR)) {
-                AdReporter.reportBiddingResult(nad, 1, bidFloor);
+            if (errorMessage.equals(ErrorCodes.ECPM_BELOW_BID_FLOOR)) {
+                AdReporter.reportBiddingResult(ad, 1, bidFloor);
             } else {
-                AdReporter.reportBiddingResult(nad, 10001, -1);
+                AdReporter.reportBiddingResult(ad, 10001, -1);
             }
         }
         // The app's listener hears the failure only when scene is the empty string.
         // bidPriceListener is always told, with eCPM -1 and level "-1" when no ad exists.
         if ("".equals(scene)) {
-            listener.onFailed(s + ":" + error_message);
+            listener.onFailed(errorCode + ":" + errorMessage);
         }
 
-        bidPriceListener.error("tx", error_message, scene, posId, s + "", slot, nad == null ? -1 : nad.getECPM(), nad == null ? "-1" : nad.getECPMLevel());
+        bidPriceListener.error("tx", errorMessage, scene, posId, errorCode + "", slot, ad == null ? -1 : ad.getECPM(), ad == null ? "-1" : ad.getECPMLevel());
     }
 
 
@@ -128,7 +128,7 @@ public class NativeInterstitialLoader {
                             bidPriceListener.error("tx", error.getErrorMsg(), "", posId, error.getErrorCode() + "", slot, adData.getECPM(), adData.getECPMLevel());
                         }
                     });
-                    // The view exists only after the floor check passes, so show2 does nothing
+                    // The view exists only after the floor check passes, so show does nothing
                     // before that or after a rejected ad.
                     interstitialView = new FeedAdView(context, nativeElementData, adData, posId, "tx", scene, slot, bidPriceListener, listener);
                 }
@@ -149,7 +149,7 @@ public class NativeInterstitialLoader {
         nativeAd.loadData(1);
     }
 
-    public void show2() {
+    public void show() {
         if (interstitialView != null) {
             interstitialView.show();
         }

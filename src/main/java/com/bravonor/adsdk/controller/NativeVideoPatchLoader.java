@@ -39,11 +39,11 @@ public class NativeVideoPatchLoader {
     private int minVideoDuration = 0;
     private int maxVideoDuration = 0;
 
-    public NativeVideoPatchLoader(Context mContext, NativeAdVideoPatchListener videoPatchListener, NativeListener nativeListener, String mPosId, int adCount, String scene, int bidFloor) {
-        this.context = mContext;
+    public NativeVideoPatchLoader(Context context, NativeAdVideoPatchListener videoPatchListener, NativeListener nativeListener, String posId, int adCount, String scene, int bidFloor) {
+        this.context = context;
         this.listener = videoPatchListener;
         this.nativeListener = nativeListener;
-        this.posId = mPosId;
+        this.posId = posId;
         this.adCount = adCount;
         this.bidFloor = bidFloor;
         this.scene = scene;
@@ -118,7 +118,7 @@ public class NativeVideoPatchLoader {
     }
 
     //设置最小视频时长
-    public void setMinVideoDuration2(int minVideoDuration) {
+    public void setMinVideoDuration(int minVideoDuration) {
         this.minVideoDuration = minVideoDuration;
     }
 

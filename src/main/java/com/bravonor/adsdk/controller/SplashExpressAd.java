@@ -44,7 +44,7 @@ public class SplashExpressAd {
   private int bottomMargin = 85; // 热区底部Margin
   private int leftMargin = 30; // 热区左边Margin
   private int rightMargin = 30; // 热区右边Margin
-  private int adHeight = 60; // 热区高度
+  private int hotspotHeight = 60; // 热区高度
   private int containerHeight = 0; // 开屏容器高度
   private int bidFloor;
 
@@ -175,16 +175,16 @@ public class SplashExpressAd {
       }
 
       @Override
-      public void onRenderSuccess(final NativeExpressADView adViews) {
+      public void onRenderSuccess(final NativeExpressADView expressView) {
         if (isActivityUnavailable()) {
           return;
         }
 
-        if (adViews.getECPM() != -1 && adViews.getECPM() < bidFloor) {
+        if (expressView.getECPM() != -1 && expressView.getECPM() < bidFloor) {
           reportLoadError(0, ErrorCodes.ECPM_BELOW_BID_FLOOR);
         } else {
-          if (adViews.getECPM() >= bidFloor) {
-            AdReporter.reportBiddingResult(adViews, 0, adViews.getECPM());
+          if (expressView.getECPM() >= bidFloor) {
+            AdReporter.reportBiddingResult(expressView, 0, expressView.getECPM());
           }
 
           // Unspecified specs let the ad report its natural size, and the snapshot bitmap is sized
@@ -192,9 +192,9 @@ public class SplashExpressAd {
           int desiredWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
           int desiredHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-          adViews.measure(desiredWidth, desiredHeight);
-          final int width = adViews.getMeasuredWidth();
-          final int height = adViews.getMeasuredHeight();
+          expressView.measure(desiredWidth, desiredHeight);
+          final int width = expressView.getMeasuredWidth();
+          final int height = expressView.getMeasuredHeight();
 
           if (width == 0 || height == 0) {
             reportLoadError(0, "\u6e32\u67d3\u5f02\u5e38");
@@ -216,17 +216,17 @@ public class SplashExpressAd {
             bottomMargin = pxToDp(activity, containerHeight - height);
           }
 
-          RelativeLayout.LayoutParams RLParams = new RelativeLayout.LayoutParams(GlobalConstants.Width - (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftMargin + rightMargin, activity.getResources().getDisplayMetrics())),
-              (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight, activity.getResources().getDisplayMetrics())));
-          RLParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-          RLParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-          RLParams.setMargins(0, 0, 0, (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomMargin, activity.getResources().getDisplayMetrics())));
+          RelativeLayout.LayoutParams hotspotParams = new RelativeLayout.LayoutParams(GlobalConstants.Width - (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftMargin + rightMargin, activity.getResources().getDisplayMetrics())),
+              (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, hotspotHeight, activity.getResources().getDisplayMetrics())));
+          hotspotParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+          hotspotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+          hotspotParams.setMargins(0, 0, 0, (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomMargin, activity.getResources().getDisplayMetrics())));
 
           View view = LayoutInflater.from(activity).inflate(R.layout.bravonor_adsdk_hotspot, null);
           hotspotView = view.findViewById(R.id.tv_hotspot);
-          hotspotView.setLayoutParams(RLParams);
+          hotspotView.setLayoutParams(hotspotParams);
 
-          adView = adViews;
+          adView = expressView;
 
           snapshotView = new ImageView(activity);
           ViewGroup.LayoutParams snapshotViewLy = new ViewGroup.LayoutParams(GlobalConstants.Width, height);
@@ -234,16 +234,16 @@ public class SplashExpressAd {
 
           // The ad is attached invisible so it gets laid out and can be drawn into the snapshot
           // bitmap after the delay without being shown.
-          adViews.setVisibility(View.INVISIBLE);
+          expressView.setVisibility(View.INVISIBLE);
           // A view can have only one parent. Clearing the parent removes every sibling too, not
           // just this view.
-          if (adViews.getParent() != null) {
-            ((ViewGroup) adViews.getParent()).removeAllViews();
+          if (expressView.getParent() != null) {
+            ((ViewGroup) expressView.getParent()).removeAllViews();
           }
           if (parentContainer == null) {
             return;
           }
-          parentContainer.addView(adViews);
+          parentContainer.addView(expressView);
 
           // The delay is reset to its default before every snapshot.
           GlobalConstants.TIME_SECOND = GlobalConstants.TIME_SECOND_VALUE;
@@ -256,7 +256,7 @@ public class SplashExpressAd {
 
               Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
               Canvas canvas = new Canvas(bitmap);
-              adViews.draw(canvas);
+              expressView.draw(canvas);
               snapshotView.setImageBitmap(bitmap);
               snapshotView.setScaleType(ImageView.ScaleType.FIT_XY);
               if (splashListener != null) splashListener.onADLoaded();
@@ -371,10 +371,10 @@ public class SplashExpressAd {
               int x = (int) motionEvent.getX();
               int y = (int) motionEvent.getY();
               if (x >= dpToPx(activity, leftMargin) && x <= touchLayer.getWidth() - dpToPx(activity, rightMargin)) {
-                // This rectangle has to match RLParams. It spans leftMargin to width minus
-                // rightMargin across, and bottomMargin + adHeight up to bottomMargin up from the
+                // This rectangle has to match hotspotParams. It spans leftMargin to width minus
+                // rightMargin across, and bottomMargin + hotspotHeight up to bottomMargin up from the
                 // bottom, all in dp.
-                if (y >= touchLayer.getHeight() - dpToPx(activity, bottomMargin + adHeight) && y <= touchLayer.getHeight() - dpToPx(activity, bottomMargin)) {
+                if (y >= touchLayer.getHeight() - dpToPx(activity, bottomMargin + hotspotHeight) && y <= touchLayer.getHeight() - dpToPx(activity, bottomMargin)) {
                   // While the layer is not clickable, the press passes through it and the
                   // non-clickable snapshot to the ad view beneath. Outside the hotspot the
                   // clickable layer consumes it.

@@ -55,8 +55,8 @@ public class BannerAdLoader {
                 }
 
                 @Override
-                public void loadCsjFailed(int i, String s) {
-                    reportFailure(s,i+"");
+                public void loadCsjFailed(int code, String msg) {
+                    reportFailure(msg,code+"");
                 }
             });
         }

@@ -59,8 +59,8 @@ public class InterstitialAdLoader {
                 }
 
                 @Override
-                public void loadCsjFailed(int i, String s) {
-                    reportFailure(s,i+"");
+                public void loadCsjFailed(int code, String msg) {
+                    reportFailure(msg,code+"");
                 }
 
 

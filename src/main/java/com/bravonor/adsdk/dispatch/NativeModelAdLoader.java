@@ -50,8 +50,8 @@ public class NativeModelAdLoader {
                 }
 
                 @Override
-                public void loadCsjFailed(int i, String s) {
-                    reportFailure(s, i + "");
+                public void loadCsjFailed(int code, String msg) {
+                    reportFailure(msg, code + "");
                 }
 
 

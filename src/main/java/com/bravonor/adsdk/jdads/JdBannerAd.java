@@ -39,7 +39,7 @@ public class JdBannerAd {
         this.againListener = againListener;
         this.chooseBean = chooseBean;
         this.unionZoneId = this.chooseBean.getUnionZoneId();
-        loadAd2();
+        loadAd();
     }
 
     public void destroy(){
@@ -59,15 +59,15 @@ public class JdBannerAd {
         AdFailureReporter.reportFailure(activity,chooseBean, adListener, againListener);
     }
 
-    public final void loadAd2() {
+    public final void loadAd() {
         // The banner spans the screen width given by DensityUtil, and the height keeps a 5.66
         // ratio. A width of 1080 gives a height of about 190.8.
-        float dip = DensityUtil.getScreenWidth(activity);
+        float screenWidth = DensityUtil.getScreenWidth(activity);
 
         JadPlacementParams adSlot = new JadPlacementParams.Builder()
                 .setPlacementId(unionZoneId)
                 .setSupportDeepLink(true)
-                .setSize(dip, (float) (dip / 5.66))
+                .setSize(screenWidth, (float) (screenWidth / 5.66))
                 .setCloseHide(true)
                 .build();
 

@@ -37,7 +37,7 @@ public class JdInterstitialAd {
         this.againListener = againListener;
         this.chooseBean = chooseBean;
         this.unionZoneId = this.chooseBean.getUnionZoneId();
-        loadAd3();
+        loadAd();
     }
 
     public void destroy(){
@@ -58,7 +58,7 @@ public class JdInterstitialAd {
         AdFailureReporter.reportFailure(activity,chooseBean, adListener, againListener);
     }
 
-    public final void loadAd3(){
+    public final void loadAd(){
         // The size is fixed at 320 by 240 and does not depend on the screen.
         JadPlacementParams adSlot = new JadPlacementParams.Builder()
                 .setPlacementId(unionZoneId)

@@ -50,7 +50,7 @@ public class JdSplashAd {
         this.unionZoneId = this.chooseBean.getUnionZoneId();
         // The splash timeout from chooseBean becomes the SDK tolerate time.
         this.splashOverTime = this.chooseBean.getSplashOverTime();
-        loadAd4();
+        loadAd();
     }
 
     /**
@@ -74,7 +74,7 @@ public class JdSplashAd {
         return activity == null || activity.isDestroyed() || activity.isFinishing();
     }
 
-    public final void loadAd4() {
+    public final void loadAd() {
         splashContainer = new RelativeLayout(activity);
         splashContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

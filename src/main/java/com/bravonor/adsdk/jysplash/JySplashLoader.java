@@ -33,8 +33,8 @@ public class JySplashLoader {
     public LocalChooseBean chooseBean;
     public BaseAgainAssignAdsListener againListener;
     public RelativeLayout rootLayout;
-    public JySplashLoader(Activity context, ViewGroup container, roundView closeView, KjSplashAdListener adListener, BaseAgainAssignAdsListener againAssignAdsListener, LocalChooseBean chooseBean){
-        this.activity = context;
+    public JySplashLoader(Activity activity, ViewGroup container, roundView closeView, KjSplashAdListener adListener, BaseAgainAssignAdsListener againAssignAdsListener, LocalChooseBean chooseBean){
+        this.activity = activity;
         this.container = container;
         this.closeView = closeView;
         this.listener = adListener;

@@ -67,13 +67,13 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
     public AdJhDataBean dataBean;
     public RelativeLayout rootLayout;
     public long startTime;
-    public KjSplashLoader(Activity context,ViewGroup container, roundView closeView, KjSplashAdListener adListener, BaseAgainAssignAdsListener againAssignAdsListener, LocalChooseBean chooseBean){
+    public KjSplashLoader(Activity activity,ViewGroup container, roundView closeView, KjSplashAdListener adListener, BaseAgainAssignAdsListener againAssignAdsListener, LocalChooseBean chooseBean){
         // If any argument is null, no field is set and no request is sent, so the listener never
         // hears back.
-        if (context==null || container==null || closeView==null || adListener==null || againAssignAdsListener==null || chooseBean==null){
+        if (activity==null || container==null || closeView==null || adListener==null || againAssignAdsListener==null || chooseBean==null){
             return;
         }
-        this.activity = context;
+        this.activity = activity;
         this.container = container;
         this.closeView = closeView;
         this.listener = adListener;
@@ -97,15 +97,15 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
      * The message and code are written onto chooseBean before reporting. Nothing is reported when
      * chooseBean is null.
      */
-    private void showError(String str,String code){
+    private void showError(String message,String code){
         if (chooseBean != null){
-            chooseBean.setExcpMsg(str);
+            chooseBean.setExcpMsg(message);
             chooseBean.setExcpCode(code);
             AdFailureReporter.reportFailure(activity,chooseBean,listener,againListener);
         }
     }
 
-    public final void renderAd(int ad_type) {
+    public final void renderAd(int requestCode) {
         Log.i("interface_time","Splash_getAD_KJ："+(System.currentTimeMillis()-startTime));
         //渲染广告
         imageView = new ImageView(activity);
@@ -125,11 +125,11 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
             rootLayout.addView(closeView);
         }
 
-        loadImage(imageView,ad_type);
+        loadImage(imageView,requestCode);
 
     }
 
-    public final void loadImage(ImageView imageView, int ad_type) {
+    public final void loadImage(ImageView imageView, int requestCode) {
         //开屏直接使用Glide拿到图片缓存
         RequestOptions options = new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // Glide.with rejects a destroyed activity. When the load is skipped, onResourceReady never
@@ -142,7 +142,7 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
                     into(imageView);
         }
         // The show notice is reported here, before the image has finished loading.
-        if (ad_type == 7) {
+        if (requestCode == AdRequester.CODE_JH_AD) {
             reportEvent("show", callbackUrls);
             //使用单独创建的layout
             AdTag adTag = new AdTag(activity);
@@ -175,7 +175,7 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ad_type == 7) {
+                if (requestCode == AdRequester.CODE_JH_AD) {
                     if (adResponse == null) {
                         return;
                     }
@@ -223,41 +223,41 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
     }
 
     @Override
-    public void onReqSuccess(int when, Object response) {
+    public void onReqSuccess(int code, Object response) {
         // reportApiLog and reportEvent also pass this loader as their callback, so their replies
         // arrive here too. Only code 7 is treated as the ad reply.
-        if (when == 7) {
+        if (code == AdRequester.CODE_JH_AD) {
             // A null or empty reply is ignored without reporting a failure.
             if(response!=null&&!TextUtils.isEmpty(response.toString())){
                 reportApiLog(unionAppId,GlobalConstants.JH_REQUEST_URL,response.toString());
                 // In split mode the reply is not parsed here, so nothing is rendered on this path.
                 if (!GlobalConstants.IS_LOADSHOW_SPLIT){
-                    parseResponse(response,when);
+                    parseResponse(response,code);
                 }
             }
         }
     }
 
     @Override
-    public void onReqFailed(int when, String error) {
-        if (when == 7) {
+    public void onReqFailed(int code, String error) {
+        if (code == AdRequester.CODE_JH_AD) {
             showError(error,"");
 
         }
 
     }
-    public final void parseResponse(Object response,int when){
+    public final void parseResponse(Object response,int code){
         AdJhBaseDataBean baseDataBean = new Gson().fromJson(response.toString(), AdJhBaseDataBean.class);
         if (baseDataBean!=null){
             AdJhDataBean fulldata = baseDataBean.getFull();
             if (fulldata!=null){
                 dataBean=fulldata;
                 adResponse=new AdResponse();
-                int inter = fulldata.getInteraction();
-                System.out.println("interaction="+"。。。。"+ inter);
+                int interaction = fulldata.getInteraction();
+                System.out.println("interaction="+"。。。。"+ interaction);
                 // Interaction 3 stops without rendering or reporting. Interaction 2 records the
                 // package name globally. All other values go on to render.
-                switch (inter) {
+                switch (interaction) {
                     case 0:
                         break;
                     case 1:
@@ -275,7 +275,7 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
                 chooseBean.setAdId(adResponse.getAdId());
                 // Stores the interaction as text, e.g. 2 becomes "2", which the click handler
                 // checks for.
-                adResponse.setDownApp("" +inter);
+                adResponse.setDownApp("" +interaction);
                 callbackUrls = fulldata.getCallbackNoticeUrls();
                 clickUrls = fulldata.getClickNoticeUrls();
                 // The size is kept globally as text, e.g. an adw of 640 becomes "640".
@@ -287,10 +287,10 @@ public class KjSplashLoader implements ReqCallBack, RequestListener {
                 String adLogo = fulldata.getAdLogo();
                 // Null and empty values are both normalised to "".
                 adResponse.setKjAdLogo(adLogo == null || adLogo.length() == 0 ? "" : adLogo);
-                String adTest = fulldata.getAdText();
-                adResponse.setKjAdText(adTest == null || adTest.length() == 0 ? "" : adTest);
+                String adText = fulldata.getAdText();
+                adResponse.setKjAdText(adText == null || adText.length() == 0 ? "" : adText);
                 adResponse.setAdJump("0");
-                renderAd(when);
+                renderAd(code);
             }else {
                 // With no "full" data, the reply is read as an error whose errorMsg is
                 // "code:message". For example, "A:B" gives code "A" and message "B"; a message

@@ -58,20 +58,20 @@ public class IflyNativeLoader {
                     /**
                      * 广告加载成功的回调
                      *
-                     * @param nativeDataRefs 返回的广告数据
+                     * @param nativeDataRef 返回的广告数据
                      */
                     @Override
-                    public void onAdLoaded(NativeDataRef nativeDataRefs) {
+                    public void onAdLoaded(NativeDataRef nativeDataRef) {
                         // A null result is treated as a failure with an empty message and code, so
                         // the fallback path still runs.
-                        if (nativeDataRefs == null) {
+                        if (nativeDataRef == null) {
                             reportFailure("", "");
                             return;
                         }
                         // The list always holds exactly one element; the listener API takes a
                         // list.
                         List<NativeAdResponse2> data = new ArrayList<>();
-                        NativeElementData2 nativeElementData = new NativeElementData2(activity, nativeDataRefs, chooseBean);
+                        NativeElementData2 nativeElementData = new NativeElementData2(activity, nativeDataRef, chooseBean);
                         //接口回调监听
                         nativeElementData.setNativeAdListener2(nativeListener);
                         //广告唯一id
