@@ -27,7 +27,7 @@ public class GlobalConstants {
     /**
      * 横幅左右留白（dp）
      */
-    public static final int LEFT_AND_RIGHT_SPASE_DP = 0;
+    public static final int LEFT_AND_RIGHT_SPACE_DP = 0;
 
     /**
      * 设备 OAID，初始化时赋值

@@ -93,8 +93,7 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
         } else {
             // Any value other than "1", including null, opens the click URL in AppActivity instead
             // of starting a download.
-            String is_DownApp = adResponse.isDownApp();
-            if ("1".equals(is_DownApp)) {//1下载  0 不开启下载
+            if ("1".equals(adResponse.isDownApp())) {//1下载  0 不开启下载
                 FileInfo fileInfo = new FileInfo(adResponse.getAdId(),
                         adResponse.getClickUrl(), adResponse.getAppName(),
                         0, 0, adResponse.getTargetPack(),
@@ -122,7 +121,7 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
     @Override
     public void onReqFailed(int code, String msg) {
         // Only code 0 is handled; failures with any other code are ignored.
-        if (code == 0 && banner != null && chooseBean != null) {
+        if (code == AdRequester.CODE_AD && banner != null && chooseBean != null) {
             chooseBean.setExcpType("getAD");
             banner.setExcpData(chooseBean, msg, "");
         }
@@ -130,7 +129,7 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
 
     @Override
     public void onReqSuccess(int code, Object obj) {
-        if (code == 0) {
+        if (code == AdRequester.CODE_AD) {
             adData = new Gson().fromJson(CodecUtils.decode(obj.toString()), AdData.class);
             if (adData != null) {
                 if ("200".equals(adData.getCode())) {
@@ -142,15 +141,15 @@ public class BannerAdLoader implements ReqCallBack, View.OnClickListener {
                     }
                     // Only the first entry is used. Each refresh replaces adResponse, so clicks
                     // always act on the newest ad.
-                    adResponse = (AdResponse) adData.getBeanList().get(0);
+                    adResponse = adData.getBeanList().get(0);
                     banner.setAdResponse(adResponse);
                 } else {
                     String msg = adData.getMsg() != null ? adData.getMsg() : "未知错误";
                     // A missing code is reported as "0".
-                    String icde = adData.getCode() != null ? adData.getCode() : "0";
+                    String ecode = adData.getCode() != null ? adData.getCode() : "0";
                     if (banner != null && chooseBean != null) {
                         chooseBean.setExcpType("getAD");
-                        banner.setExcpData(chooseBean, msg, icde);
+                        banner.setExcpData(chooseBean, msg, ecode);
                     }
                 }
             } else {

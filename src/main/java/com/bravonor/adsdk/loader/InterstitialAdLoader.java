@@ -73,7 +73,7 @@ public class InterstitialAdLoader implements ReqCallBack {
 
     @Override
     public void onReqFailed(int code, String msg) {
-        if (code == 0) {
+        if (code == AdRequester.CODE_AD) {
             chooseBean.setExcpType("getAD");
             // The view is created only on success, so a failed first request is reported here.
             if (interstitialView != null) {
@@ -87,7 +87,7 @@ public class InterstitialAdLoader implements ReqCallBack {
 
     @Override
     public void onReqSuccess(int code, Object obj) {
-        if (code == 0) {
+        if (code == AdRequester.CODE_AD) {
             adData = new Gson().fromJson(CodecUtils.decode(obj.toString()), AdData.class);
             if (adData != null) {
                 if ("200".equals(adData.getCode())) {
@@ -98,7 +98,7 @@ public class InterstitialAdLoader implements ReqCallBack {
                         return;
                     }
                     // Only the first entry of the bean list is used.
-                    adResponse = (AdResponse) adData.getBeanList().get(0);
+                    adResponse = adData.getBeanList().get(0);
                     if (chooseBean != null && adResponse != null) {
                         chooseBean.setAdId(adResponse.getAdId());
                     }
@@ -107,12 +107,12 @@ public class InterstitialAdLoader implements ReqCallBack {
                         interstitialView = new interstitial(activity, fullScreenListener, againAssignListener, adResponse, chooseBean);
                 } else {
                     String msg = adData.getMsg() != null ? adData.getMsg() : "未知错误";
-                    String icde = adData.getCode() != null ? adData.getCode() : "0";
+                    String ecode = adData.getCode() != null ? adData.getCode() : "0";
                     chooseBean.setExcpType("getAD");
                     if (interstitialView != null) {
-                        interstitialView.setExcpData(chooseBean, msg, icde);
+                        interstitialView.setExcpData(chooseBean, msg, ecode);
                     } else {
-                        reportError(msg, icde);
+                        reportError(msg, ecode);
                     }
                 }
             }

@@ -73,7 +73,7 @@ public class NativeAdLoader implements ReqCallBack {
 
     @Override
     public void onReqFailed(int code, String msg) {
-        if (code == 0) {
+        if (code == AdRequester.CODE_AD) {
             chooseBean.setExcpType("getAD");
             reportError(msg, "");
         }
@@ -81,7 +81,7 @@ public class NativeAdLoader implements ReqCallBack {
 
     @Override
     public void onReqSuccess(int code, Object obj) {
-        if (code == 0) {
+        if (code == AdRequester.CODE_AD) {
             NativeData data = new Gson().fromJson(CodecUtils.decode(obj.toString()), NativeData.class);
             if (data != null) {
                 if ("200".equals(data.getCode())) {
@@ -91,13 +91,13 @@ public class NativeAdLoader implements ReqCallBack {
                         nativeElementData.setConfirmAgain(confirmAgain);
                         nativeElementData.setLocalChooseBean(activity, chooseBean);
                         nativeElementData.setNativeAdListener2(nativeListener);
-                        String ui = UUID.randomUUID().toString().replaceAll("-", "");
-                        nativeElementData.setNativeUuid(ui);
+                        String uuid = UUID.randomUUID().toString().replaceAll("-", "");
+                        nativeElementData.setNativeUuid(uuid);
                         nativeElementData.setSwitch_xxl("kj");
-                        NativeElementData2 baseElementData2 = new NativeElementData2(activity, nativeElementData, chooseBean);
-                        String ui2 = UUID.randomUUID().toString().replaceAll("-", "");
-                        baseElementData2.setNative_uuid(ui2);
-                        nativeAds.add(baseElementData2);
+                        NativeElementData2 elementData = new NativeElementData2(activity, nativeElementData, chooseBean);
+                        String elementUuid = UUID.randomUUID().toString().replaceAll("-", "");
+                        elementData.setNative_uuid(elementUuid);
+                        nativeAds.add(elementData);
                     }
                     // Logs the milliseconds elapsed since requestAd recorded startTime.
                     Log.i("interface_time", "Native_AD_KJ_get：" + (System.currentTimeMillis() - startTime));

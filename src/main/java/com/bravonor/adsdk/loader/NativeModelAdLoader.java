@@ -76,7 +76,7 @@ public class NativeModelAdLoader implements ReqCallBack {
 
     @Override
     public void onReqFailed(int code, String msg) {
-        if (code == 0) {
+        if (code == AdRequester.CODE_AD) {
             chooseBean.setExcpType("getAD");
             reportError(msg, "");
         }
@@ -85,7 +85,7 @@ public class NativeModelAdLoader implements ReqCallBack {
 
     @Override
     public void onReqSuccess(int code, Object obj) {
-        if (code == 0) {
+        if (code == AdRequester.CODE_AD) {
             NativeData adData = new Gson().fromJson(CodecUtils.decode(obj.toString()), NativeData.class);
             if (adData != null) {
                 if ("200".equals(adData.getCode())) {
@@ -99,13 +99,13 @@ public class NativeModelAdLoader implements ReqCallBack {
                         BravonorNativeModelView nativeModelView = new BravonorNativeModelView(context, nativeElementData, modelListener, againAssignListener, chooseBean);
                         // The same 32-character hex id is set on the view and on its data wrapper,
                         // tying the two together.
-                        String ui = UUID.randomUUID().toString().replaceAll("-", "");
-                        nativeModelView.setNativeUuid(ui);
+                        String uuid = UUID.randomUUID().toString().replaceAll("-", "");
+                        nativeModelView.setNativeUuid(uuid);
                         nativeModelView.setAdSize(adWidth, adHeight);
                         NativeModelData modelData = new NativeModelData(context, nativeModelView, null,chooseBean);
 
                         modelData.setConfirmAgain(confirmAgain);
-                        modelData.setNativeUuid(ui);
+                        modelData.setNativeUuid(uuid);
                         // The wrapper records the union zone id as its zone id.
                         modelData.setAdZoneId(unionZoneId);
                         modelData.setNativeResponse(nativeElementData);

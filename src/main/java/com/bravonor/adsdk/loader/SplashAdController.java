@@ -1,7 +1,6 @@
 package com.bravonor.adsdk.loader;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -149,10 +148,9 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
     }
 
     private void loadSplash() {
-        Context context = this.activity;
-        String url = AdConfigReader.buildUrl(context.getApplicationContext(), "splash", this.zoneId);
+        String url = AdConfigReader.buildUrl(this.activity.getApplicationContext(), "splash", this.zoneId);
         // The URL is encrypted before sending. The answer comes back through onReqSuccess or
-        // onReqFailed, which act only on sourceType 0.
+        // onReqFailed, which act only on CODE_AD.
         AdRequester.request(this.activity, CodecUtils.encode(url), this);
     }
 
@@ -320,12 +318,12 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
     }
 
     @Override
-    public void onReqSuccess(int sourceType, Object o) {
-        if (sourceType == 0) {
+    public void onReqSuccess(int requestCode, Object result) {
+        if (requestCode == AdRequester.CODE_AD) {
             if (checkActivityDestroyed()) return;
             // The body is decrypted before parsing. Code "200" means success; other codes are
             // reported with a fallback message and code.
-            String str = o.toString();
+            String str = result.toString();
             Gson gson = new Gson();
             String json = com.bravonor.adsdk.Utils.CodecUtils.decode(str);
             this.adData = gson.fromJson(json, com.bravonor.adsdk.bean.AdData.class);
@@ -346,8 +344,8 @@ public class SplashAdController implements ReqCallBack, RequestListener, View.On
     }
 
     @Override
-    public void onReqFailed(int sourceType, String msg) {
-        if (sourceType == 0) {
+    public void onReqFailed(int requestCode, String msg) {
+        if (requestCode == AdRequester.CODE_AD) {
             chooseBean.setExcpType("getAD");
             reportError(msg, "");
         }

@@ -29,7 +29,7 @@ public class SplashAdLoader {
 
     public Activity activity;
     public ViewGroup parent;
-    public roundView logoView;
+    public roundView skipView;
     public KjSplashAdListener listener;
     public BaseAgainAssignAdsListener assignListener;
     public String zoneId;
@@ -38,14 +38,14 @@ public class SplashAdLoader {
     //开屏广告
     public RelativeLayout container;
 
-    public SplashAdLoader(Activity activity, ViewGroup parent, roundView logoView, KjSplashAdListener listener, BaseAgainAssignAdsListener adsListener, LocalChooseBean chooseBean) {
+    public SplashAdLoader(Activity activity, ViewGroup parent, roundView skipView, KjSplashAdListener listener, BaseAgainAssignAdsListener adsListener, LocalChooseBean chooseBean) {
         // If any argument is null, no load is started and all fields stay unset.
-        if (activity == null || parent == null || logoView == null || listener == null || adsListener == null || chooseBean == null) {
+        if (activity == null || parent == null || skipView == null || listener == null || adsListener == null || chooseBean == null) {
             return;
         }
         this.activity = activity;
         this.parent = parent;
-        this.logoView = logoView;
+        this.skipView = skipView;
         this.listener = listener;
         this.assignListener = adsListener;
         this.chooseBean = chooseBean;
@@ -192,13 +192,13 @@ public class SplashAdLoader {
         }
         container.addView(splashView);
         //声明我们自己开发者自定义的LOGO区域
-        if (logoView != null) {
-            if (logoView.getParent() != null) {
-                ((ViewGroup) logoView.getParent()).removeView(logoView);
+        if (skipView != null) {
+            if (skipView.getParent() != null) {
+                ((ViewGroup) skipView.getParent()).removeView(skipView);
             }
-            container.addView(logoView);
-            // The countdown starts only after the logo has been added to the container.
-            AdUtils.startSkipCountdown(5, listener, activity, logoView);
+            container.addView(skipView);
+            // The countdown starts only after skipView has been added to the container.
+            AdUtils.startSkipCountdown(5, listener, activity, skipView);
         }
         if (container.getParent() != null) {
             ((ViewGroup) container.getParent()).removeAllViews();

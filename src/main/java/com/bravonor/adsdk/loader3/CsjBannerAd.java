@@ -100,8 +100,8 @@ public class CsjBannerAd {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                handleError(s, i + "");
+            public void onRenderFail(View view, String msg, int code) {
+                handleError(msg, code + "");
             }
 
         });
@@ -160,26 +160,26 @@ public class CsjBannerAd {
         adNative = ttAdManager.createAdNative(activity);
 
         int win_width = DensityUtil.px2dp(activity, getScreenWidth());//屏幕宽(dp，如320dp)
-        int expressViewWidth = win_width - GlobalConstants.LEFT_AND_RIGHT_SPASE_DP;
-        int expressViewheight;
+        int expressViewWidth = win_width - GlobalConstants.LEFT_AND_RIGHT_SPACE_DP;
+        int expressViewHeight;
 
 
         // This keeps the configured aspect ratio. Both values must be non-zero, because width is
         // the divisor. Multiplying first limits integer truncation. For example, 340 * 90 / 600 =
         // 51.
         if (width != 0 && height != 0) {
-            expressViewheight = expressViewWidth * height / width;
+            expressViewHeight = expressViewWidth * height / width;
         } else {
             // Falls back to a 600:90 ratio plus 10 dp. For example, a width of 340 gives 51 + 10 =
             // 61.
-            expressViewheight = expressViewWidth * 90 / 600 + 10;
+            expressViewHeight = expressViewWidth * 90 / 600 + 10;
         }
 
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(zoneId)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(expressViewWidth, expressViewheight)
+                .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .build();
 
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {

@@ -78,11 +78,11 @@ public class FeedAdLoader {
 
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if ("".equals(spareType)) {
-                    listener.onFailed(s);
+                    listener.onFailed(msg);
                 }
-                adStateListener.error("tt", s, spareType, codeId, "" + i, adIndex);
+                adStateListener.error("tt", msg, spareType, codeId, "" + code, adIndex);
             }
 
             @Override

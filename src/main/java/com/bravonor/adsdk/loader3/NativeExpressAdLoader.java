@@ -85,8 +85,8 @@ public class NativeExpressAdLoader {
 
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                reportError(s, "" + i, true);
+            public void onError(int code, String msg) {
+                reportError(msg, "" + code, true);
             }
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
@@ -151,7 +151,7 @@ public class NativeExpressAdLoader {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 pendingCount = pendingCount - 1;
                 if(pendingCount == adList.size()){
                     if(adList.size() == 0){
@@ -161,7 +161,7 @@ public class NativeExpressAdLoader {
                     }
                 }
 
-                reportError(s +"", i +"", false);
+                reportError(msg +"", code +"", false);
             }
 
             // 模板信息流广告render success 后，返回广告view

@@ -142,9 +142,9 @@ public class RewardVideoAdLoader {
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 //上报二轮
-                reportError(s, "" + i);
+                reportError(msg, "" + code);
             }
 
             @Override

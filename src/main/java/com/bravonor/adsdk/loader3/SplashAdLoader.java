@@ -133,7 +133,7 @@ public class SplashAdLoader {
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
 
                 //检查activity是否有效
-                if (csjSplashAd == null || isAdDestroyed()) {
+                if (csjSplashAd == null || isActivityUnavailable()) {
                     return;
                 }
 
@@ -162,12 +162,12 @@ public class SplashAdLoader {
     /**
      * 检查activity是否有效
      */
-    private boolean isAdDestroyed() {
+    private boolean isActivityUnavailable() {
         return activity == null || activity.isDestroyed() || activity.isFinishing();
     }
 
     public void showSplash() {
-        if (isAdDestroyed()) {
+        if (isActivityUnavailable()) {
             return;
         }
         if (splashAd == null) {

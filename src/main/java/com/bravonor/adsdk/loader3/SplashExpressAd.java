@@ -42,7 +42,7 @@ public class SplashExpressAd {
     public Activity activity;
     //广告容器
     public ViewGroup adContainer;
-    public roundView adView;
+    public roundView skipView;
     public String zoneId;
     public TTAdNative adNative;
     public int renderMode;//1 图片，2 视频
@@ -63,15 +63,15 @@ public class SplashExpressAd {
     public int containerHeight = 0;
 
 
-    public SplashExpressAd(final Activity activity, ViewGroup adContainer, roundView adView,
+    public SplashExpressAd(final Activity activity, ViewGroup adContainer, roundView skipView,
                            KjSplashAdListener splashListener,  BaseAgainAssignAdsListener againAssignListener,LocalChooseBean chooseBean) {
         // If any argument is null, the object stays unset and no load or failure report happens.
-        if (activity == null || adContainer == null || adView == null || splashListener == null || againAssignListener == null || chooseBean == null) {
+        if (activity == null || adContainer == null || skipView == null || splashListener == null || againAssignListener == null || chooseBean == null) {
             return;
         }
         this.activity = activity;
         this.adContainer = adContainer;
-        this.adView=adView;
+        this.skipView=skipView;
         this.splashListener = splashListener;
         this.againAssignListener=againAssignListener;
         this.chooseBean=chooseBean;
@@ -91,13 +91,13 @@ public class SplashExpressAd {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(zoneId) //广告位id
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize((int) DensityUtil.getScreenWidthDp((Context) activity), 0.0F)
+                .setExpressViewAcceptedSize((int) DensityUtil.getScreenWidthDp(activity), 0.0F)
                 .setAdCount(1)
                 .build();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                reportFailure(i, s);
+            public void onError(int code, String msg) {
+                reportFailure(code, msg);
             }
 
             @Override
@@ -194,8 +194,8 @@ public class SplashExpressAd {
                 }
                 // Both specs are mode 0 (UNSPECIFIED), so the view reports its natural size. That
                 // size is then used for the bounds check and for the snapshot bitmap.
-                view.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-                        View.MeasureSpec.makeMeasureSpec(0, 0));
+                view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
                 final int adWidth = view.getMeasuredWidth();
                 final int adHeight = view.getMeasuredHeight();
@@ -387,7 +387,7 @@ public class SplashExpressAd {
             return;
         }
         // Children are added in z-order: content, then the snapshot for image ads, then the touch
-        // layer, then adView, then the hotspot. Each later view covers the earlier ones.
+        // layer, then skipView, then the hotspot. Each later view covers the earlier ones.
         adContainer.removeAllViews();
         contentView.setVisibility(View.VISIBLE);
         // Detaching here calls removeAllViews on the old parent, which removes every child of that
@@ -409,12 +409,12 @@ public class SplashExpressAd {
         rootLayout.addView(touchLayout);
         // By default the touch layer is not clickable, so touches pass through to the ad below it.
         touchLayout.setClickable(false);
-        if (adView!=null){
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
+        if (skipView!=null){
+            if (skipView.getParent() != null) {
+                ((ViewGroup) skipView.getParent()).removeView(skipView);
             }
-            rootLayout.addView(adView);
-            AdUtils.startSkipCountdown(5,splashListener,activity,adView);
+            rootLayout.addView(skipView);
+            AdUtils.startSkipCountdown(5,splashListener,activity,skipView);
         }
 
         if (regionClick==1){

@@ -90,9 +90,9 @@ public class MintegralBannerAd {
 
         bannerView.setBannerAdListener(new com.mbridge.msdk.out.BannerAdListener() {
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
+            public void onLoadFailed(MBridgeIds mBridgeIds, String message) {
                 // The request id falls back to "" when the view has already been released.
-                reportFailure(s, bannerView == null ? "" : bannerView.getRequestId());
+                reportFailure(message, bannerView == null ? "" : bannerView.getRequestId());
             }
 
             @Override

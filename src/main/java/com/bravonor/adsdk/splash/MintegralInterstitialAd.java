@@ -79,10 +79,10 @@ public class MintegralInterstitialAd {
             }
 
             @Override
-            public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
+            public void onResourceLoadFail(MBridgeIds mBridgeIds, String message) {
                 // Load failures and show failures go through the same report path. The request id
                 // is "" if release() already ran.
-                reportFailure(s, interstitialHandler == null ? "" : interstitialHandler.getRequestId());
+                reportFailure(message, interstitialHandler == null ? "" : interstitialHandler.getRequestId());
             }
 
             @Override
@@ -97,8 +97,8 @@ public class MintegralInterstitialAd {
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                reportFailure(s, interstitialHandler == null ? "" : interstitialHandler.getRequestId());
+            public void onShowFail(MBridgeIds mBridgeIds, String message) {
+                reportFailure(message, interstitialHandler == null ? "" : interstitialHandler.getRequestId());
             }
 
             @Override

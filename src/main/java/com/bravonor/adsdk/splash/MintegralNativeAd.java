@@ -89,8 +89,8 @@ public class MintegralNativeAd {
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                reportFailure(s, "");
+            public void onAdLoadError(String message) {
+                reportFailure(message, "");
             }
 
             @Override

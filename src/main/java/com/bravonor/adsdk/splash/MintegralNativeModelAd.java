@@ -66,9 +66,9 @@ public class MintegralNativeModelAd {
         advancedHandler.autoLoopPlay(1);
         advancedHandler.setAdListener(new NativeAdvancedAdListener() {
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
+            public void onLoadFailed(MBridgeIds mBridgeIds, String message) {
                 // advancedHandler is set before load(), so it is non-null here.
-                reportFailure(s, advancedHandler.getRequestId());
+                reportFailure(message, advancedHandler.getRequestId());
             }
 
             @Override

@@ -75,9 +75,9 @@ public class MintegralRewardAd {
             }
 
             @Override
-            public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
+            public void onVideoLoadFail(MBridgeIds mBridgeIds, String message) {
                 // rewardVideoHandler is set before load(), so it is non-null here.
-                reportFailure(s, rewardVideoHandler.getRequestId());
+                reportFailure(message, rewardVideoHandler.getRequestId());
             }
 
             @Override
