@@ -137,7 +137,7 @@ public class AdSdkTest {
         Object loader = ads.load("nativeapi.SplashAdLoader {\"source\":\"api\",\"adZoneId\":\"splash_api_text\",\"unionZoneId\":\"api_splash_text\",\"adForm\":\"splash\"}");
         LinearLayout skipHolder = new LinearLayout(session.activity());
         TextView sibling = new TextView(session.activity());
-        skipHolder.addView((View) field(loader, "adView"));
+        skipHolder.addView((View) field(loader, "skipView"));
         skipHolder.addView(sibling);
         session.waitFor(1500);
         assertSame(skipHolder, sibling.getParent());

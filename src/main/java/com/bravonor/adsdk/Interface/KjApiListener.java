@@ -9,7 +9,7 @@ import com.bravonor.adsdk.bean.AdKjApiData;
  */
 public interface KjApiListener {
 
-    void onAdLoadSucessApi(AdKjApiData data);
+    void onAdLoadSuccessApi(AdKjApiData data);
 
     /**
      * @param container the view the item is shown in, or null

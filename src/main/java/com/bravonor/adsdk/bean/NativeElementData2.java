@@ -32,7 +32,7 @@ import java.util.List;
  * <ul>
  * <li>"bd": the Baidu response tracks the view itself (registerViewForInteraction).</li>
  * <li>"kj": the SDK's own ad (NativeElementData) reports and opens itself.</li>
- * <li>"pt": the native bid's NativeAdEventListener (setPengTaiNativeResponse).</li>
+ * <li>"pt": the native bid's NativeAdEventListener (setPengTaiListener).</li>
  * <li>"api": the API ad's KjApiNativeListener, given the ad's AdKjApiItemData.</li>
  * <li>"tx": the GDT ad reports through the NativeADEventListener its loader set on it.</li>
  * <li>"ks", "tt", "ifly", "mb": the app listener (setNativeAdListener2) and an EXPOSURE/CLICK
@@ -127,7 +127,7 @@ public class NativeElementData2 implements NativeAdResponse2 {
         this.kjApiNativeListener = kjApiNativeListener;
     }
 
-    public void setPengTaiNativeResponse(NativeAdEventListener pengTaiListener) {
+    public void setPengTaiListener(NativeAdEventListener pengTaiListener) {
         this.pengTaiListener = pengTaiListener;
     }
 

@@ -38,8 +38,7 @@ public class userAppInfo {
      */
     public void setFirstInstallTime(long firstInstallTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(new Date(firstInstallTime));
-        this.firstInstallTime = dateString;
+        this.firstInstallTime = formatter.format(new Date(firstInstallTime));
     }
 
     public String getLastUpdateTime() {
@@ -51,8 +50,7 @@ public class userAppInfo {
      */
     public void setLastUpdateTime(long lastUpdateTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(new Date(lastUpdateTime));
-        this.lastUpdateTime = dateString;
+        this.lastUpdateTime = formatter.format(new Date(lastUpdateTime));
     }
 
     public String getVersionName() {

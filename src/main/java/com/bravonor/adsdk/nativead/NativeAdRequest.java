@@ -62,9 +62,9 @@ public class NativeAdRequest implements ReqCallBack {
     }
 
     @Override
-    public void onReqSuccess(int tag, Object object) {
-        // Only tag 11 is parsed as an ad response. Any other tag is ignored.
-        if (tag == 11) {
+    public void onReqSuccess(int requestCode, Object object) {
+        // Only CODE_NATIVE replies are parsed as an ad response. Any other code is ignored.
+        if (requestCode == AdRequester.CODE_NATIVE) {
             NativeApiResponse response = new Gson().fromJson(CodecUtils.decode(object.toString()), NativeApiResponse.class);
             // An empty reply ends here without notifying the listener.
             if (response == null) {
@@ -73,19 +73,19 @@ public class NativeAdRequest implements ReqCallBack {
             // Only code "200" with a non-null ad list counts as success. Anything else is reported
             // as a failure, using "未知错误" and code "0" when the server sent none.
             if ("200".equals(response.getCode())) {
-                List<NativeBid> nativeAd = response.getAds();
-                if (nativeAd != null) {
+                List<NativeBid> bids = response.getAds();
+                if (bids != null) {
                     List<NativeAdResponse2> responseList = new ArrayList<>();
                     if (ads != null && ads.size() > 0) {
                         ads.clear();
                     }
                     //设置广告显示数量
-                    if (adNum < nativeAd.size()) {
+                    if (adNum < bids.size()) {
                         // At most adNum bids are kept: adNum 3 with 5 bids keeps the first 3, and
                         // an adNum at or above the list size keeps all.
-                        ads = nativeAd.subList(0, adNum);
+                        ads = bids.subList(0, adNum);
                     } else {
-                        ads = nativeAd;
+                        ads = bids;
                     }
                     for (int i = 0; i < ads.size(); i++) {
                         // Each ad gets its own 32-character id (a UUID with the dashes removed),
@@ -99,7 +99,7 @@ public class NativeAdRequest implements ReqCallBack {
                             if (nativeAdMarkup != null) {
                                 final NativeElementData2 nativeElementData = new NativeElementData2(activity, bid, chooseBean);
                                 nativeElementData.setNative_uuid(nativeUuid);
-                                nativeElementData.setPengTaiNativeResponse(new NativeAdEventListener() {
+                                nativeElementData.setPengTaiListener(new NativeAdEventListener() {
                                     @Override
                                     public void onAdExposed() {
                                         //通知外部
@@ -156,8 +156,8 @@ public class NativeAdRequest implements ReqCallBack {
     }
 
     @Override
-    public void onReqFailed(int tag, String e) {
-        if (tag == 11) {
+    public void onReqFailed(int requestCode, String e) {
+        if (requestCode == AdRequester.CODE_NATIVE) {
             // Transport failures are reported with an empty code.
             reportError(e, "");
         }

@@ -64,7 +64,7 @@ public class ApiNativeAd implements ReqCallBack<String> {
 
     public KjApiListener apiListener = new KjApiListener() {
         @Override
-        public void onAdLoadSucessApi(AdKjApiData data) {
+        public void onAdLoadSuccessApi(AdKjApiData data) {
             apiData = data;
             List<AdKjApiData.AdKjApiItemData> adms = apiData.getAdms();
             if(adms != null && adms.size() > 0){
@@ -171,11 +171,11 @@ public class ApiNativeAd implements ReqCallBack<String> {
                 fileInfo.setAdKjApiItemData(currentItem);
                 download.down(activity, fileInfo, confirmAgain);
             } else {
-                Intent intent1 = new Intent(activity, AppActivity.class);
-                intent1.putExtra("bravonor_adUrl", currentItem.getClickUrl());
-                intent1.putExtra("bravonor_adTitle", currentItem.getAdName());
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(intent1);
+                Intent intent = new Intent(activity, AppActivity.class);
+                intent.putExtra("bravonor_adUrl", currentItem.getClickUrl());
+                intent.putExtra("bravonor_adTitle", currentItem.getAdName());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
             }
 
         }
@@ -233,12 +233,11 @@ public class ApiNativeAd implements ReqCallBack<String> {
 
 
     @Override
-    public void onReqSuccess(int sendId, String respString) {
-        // Only responses for send id 13 are handled; all others are ignored.
-        if(sendId==13) {
-            Gson gson = new Gson();
+    public void onReqSuccess(int requestCode, String respString) {
+        // Only CODE_API_AD responses are handled; all others are ignored.
+        if(requestCode==com.bravonor.adsdk.net.AdRequester.CODE_API_AD) {
             // Gson returns null for an empty body, which is reported below as a parse error.
-            AdKjApiData adKjApiData = gson.fromJson(CodecUtils.decode(respString), AdKjApiData.class);
+            AdKjApiData adKjApiData = new Gson().fromJson(CodecUtils.decode(respString), AdKjApiData.class);
             if(adKjApiData != null){
                 // The code is compared as text. A missing code falls back to "0", and a missing
                 // message falls back to fixed text.
@@ -247,7 +246,7 @@ public class ApiNativeAd implements ReqCallBack<String> {
                     // The ad type is set from the seat before any items are built, so later
                     // reports carry it.
                     chooseBean.setAdType("i_"+seat);
-                    apiListener.onAdLoadSucessApi(adKjApiData);
+                    apiListener.onAdLoadSuccessApi(adKjApiData);
                 }else {
                     String code = "0";
                     if(adKjApiData.getCode() != null){
@@ -266,8 +265,8 @@ public class ApiNativeAd implements ReqCallBack<String> {
     }
 
     @Override
-    public void onReqFailed(int sendId, String respMsg) {
-        if(sendId == 13){
+    public void onReqFailed(int requestCode, String respMsg) {
+        if(requestCode == com.bravonor.adsdk.net.AdRequester.CODE_API_AD){
             apiListener.onAdTimeoutApi(respMsg);
         }
     }

@@ -50,7 +50,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
 
     private Activity activity;
     private ViewGroup container;
-    private roundView adView;
+    private roundView skipView;
     private KjSplashAdListener splashListener;
     private BaseAgainAssignAdsListener assignAdsListener;
     private ShakeDetector shakeHelper;
@@ -59,7 +59,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
     private AdKjApiData.AdKjApiItemData adItemData;
     private String zoneId;
     private String adPlatId;
-    private String adId = "";
+    private String seat = "";
     private boolean clickEnable = true;
     private LocalChooseBean chooseBean;
     private int confirmAgain;
@@ -71,15 +71,15 @@ public class SplashAdLoader implements ReqCallBack<String> {
     private int hotspotMarginBottom = 85;
     private int hotspotMarginend = 30;
 
-    public SplashAdLoader(Activity activity, ViewGroup container, roundView adView, KjSplashAdListener splashListener, BaseAgainAssignAdsListener assignAdsListener, LocalChooseBean chooseBean) {
+    public SplashAdLoader(Activity activity, ViewGroup container, roundView skipView, KjSplashAdListener splashListener, BaseAgainAssignAdsListener assignAdsListener, LocalChooseBean chooseBean) {
         // If any argument is null, the instance stays empty: no request is made and no listener is
         // ever called.
-        if (activity == null || container == null || adView == null || splashListener == null || assignAdsListener == null || chooseBean == null) {
+        if (activity == null || container == null || skipView == null || splashListener == null || assignAdsListener == null || chooseBean == null) {
             return;
         }
         this.activity = activity;
         this.container = container;
-        this.adView = adView;
+        this.skipView = skipView;
         this.splashListener = splashListener;
         this.assignAdsListener = assignAdsListener;
         this.chooseBean = chooseBean;
@@ -108,7 +108,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
 
     public KjApiListener kjAdApiListener = new KjApiListener() {
         @Override
-        public void onAdLoadSucessApi(AdKjApiData data) {
+        public void onAdLoadSuccessApi(AdKjApiData data) {
             if (isActivityGone()) return;
             adData = data;
             // Only the first entry of adms is used. A null or empty list, or a null first entry,
@@ -119,7 +119,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
             }
             adItemData = adData.getAdms().get(0);
             chooseBean.setAdId(AdIdUtils.formatId(adItemData.getAdId()));
-            chooseBean.setAdType("i_" + adId);
+            chooseBean.setAdType("i_" + seat);
             if (splashListener != null) {
                 splashListener.onADLoaded();
             }
@@ -173,7 +173,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                     }
 
                     ImageView imageView = new ImageView(activity);
-                    imageView.setLayoutParams(new RelativeLayout.LayoutParams(GlobalConstants.Width, -1));
+                    imageView.setLayoutParams(new RelativeLayout.LayoutParams(GlobalConstants.Width, RelativeLayout.LayoutParams.MATCH_PARENT));
                     // FIT_XY stretches the image to the full area, ignoring its aspect ratio.
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageView.setImageBitmap(resource);
@@ -227,7 +227,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                         hotspotLayoutParams.setMargins(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, hotspotMarginBottom, activity.getResources().getDisplayMetrics()));
                         LayoutInflater inflater = LayoutInflater.from(activity);
                         View view = inflater.inflate(R.layout.bravonor_adsdk_hotspot, null);
-                        TextView hotspotTextView = (TextView) view.findViewById(R.id.tv_hotspot);
+                        TextView hotspotTextView = view.findViewById(R.id.tv_hotspot);
                         hotspotTextView.setLayoutParams(hotspotLayoutParams);
 
                         if (hotspotTextView.getParent() != null) {
@@ -253,9 +253,9 @@ public class SplashAdLoader implements ReqCallBack<String> {
                             shakeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             LayoutInflater inflater = LayoutInflater.from(activity);
                             View shakeView = inflater.inflate(R.layout.bravonor_adsdk_shaketx, null);
-                            RelativeLayout rlShake = (RelativeLayout) shakeView.findViewById(R.id.rl_shake);
-                            RelativeLayout rlShakeClick = (RelativeLayout) shakeView.findViewById(R.id.rl_shakeClick);
-                            ImageView ivShake = (ImageView) shakeView.findViewById(R.id.iv_shake);
+                            RelativeLayout rlShake = shakeView.findViewById(R.id.rl_shake);
+                            RelativeLayout rlShakeClick = shakeView.findViewById(R.id.rl_shakeClick);
+                            ImageView ivShake = shakeView.findViewById(R.id.iv_shake);
                             Glide.with(activity).asGif().load(R.drawable.yaoyiyao).into(ivShake);
 
                             if (rlShake.getParent() != null) {
@@ -268,7 +268,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                             shakeHelper.setOnShakeListener(new ShakeDetector.ShakeListener() {
                                 @Override
                                 public void onShake() {
-                                    startShake();
+                                    stopShake();
                                     if (clickEnable) {
                                         if (isActivityGone()) return;
                                         // The flag only ever goes from true to false, so a shake
@@ -292,15 +292,15 @@ public class SplashAdLoader implements ReqCallBack<String> {
                     }
 
                     if (isActivityGone()) return;
-                    if (adView != null) {
-                        // adView is supplied by the caller and may already be attached; only
-                        // adView leaves its parent, its siblings stay.
-                        if (adView.getParent() != null) {
-                            ViewGroup viewParent = (ViewGroup) adView.getParent();
-                            viewParent.removeView(adView);
+                    if (skipView != null) {
+                        // skipView is supplied by the caller and may already be attached; only
+                        // skipView leaves its parent, its siblings stay.
+                        if (skipView.getParent() != null) {
+                            ViewGroup viewParent = (ViewGroup) skipView.getParent();
+                            viewParent.removeView(skipView);
                         }
-                        adLayout.addView(adView);
-                        AdUtils.startSkipCountdown(5, splashListener, activity, adView);
+                        adLayout.addView(skipView);
+                        AdUtils.startSkipCountdown(5, splashListener, activity, skipView);
                     }
 
 
@@ -328,7 +328,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                     }
 
                     // Detection starts only after the view tree and events above are in place. The
-                    // condition mirrors startShake, so the detector is never started in
+                    // condition mirrors stopShake, so the detector is never started in
                     // region-click mode.
                     if (regionClick != 1 && isShake == 1 && shakeHelper != null) {
                         shakeHelper.start();
@@ -365,7 +365,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
                     String appName = TextUtils.isEmpty(adItemData.getAppName()) ? adItemData.getTargetPack() : adItemData.getAppName();
                     FileInfo fileInfo = new FileInfo(AdIdUtils.formatId(adData.getId()), adItemData.getClickUrl(), appName, 0, 0, adItemData.getTargetPack(), adItemData.getBrandName(), adItemData.getIconUrl(), adItemData.getAppVersionName(), adItemData.getPermissions(), adItemData.getPrivacy());
                     fileInfo.setAdKjApiItemData(adItemData);
-                    fileInfo.setMsg(zoneId, "i_" + adId, "splash");
+                    fileInfo.setMsg(zoneId, "i_" + seat, "splash");
                     download.down(activity, fileInfo, confirmAgain);
                 }
             } else {
@@ -398,7 +398,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startShake();
+                stopShake();
                 if (kjAdApiListener != null && clickEnable) {
                     clickEnable = false;
                     kjAdApiListener.onAdClickApi(null);
@@ -410,7 +410,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
     /**
      * This only acts in shake mode; region-click mode never creates a detector.
      */
-    private void startShake() {
+    private void stopShake() {
         if (regionClick != 1 && isShake == 1) {
             if (shakeHelper != null) {
                 shakeHelper.stop();
@@ -427,7 +427,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
             container.removeAllViews();
         }
         if (chooseBean != null) {
-            chooseBean.setExcpType("i_" + adId);
+            chooseBean.setExcpType("i_" + seat);
             chooseBean.setExcpMsg(errorMsg);
             chooseBean.setExcpCode(errorCode + "");
             AdFailureReporter.reportFailure(activity, chooseBean, splashListener, assignAdsListener);
@@ -450,23 +450,21 @@ public class SplashAdLoader implements ReqCallBack<String> {
 
     @Override
     public void onReqSuccess(int requestCode, String data) {
-        // Only request code 13 is handled; other codes are ignored.
-        if (requestCode == 13) {
+        // Only CODE_API_AD replies are handled; other codes are ignored.
+        if (requestCode == AdRequester.CODE_API_AD) {
             if (isActivityGone()) return;
-            String jsonStr = data;
             int errCode = 0;
-            Gson gson = new Gson();
             // The body arrives encoded and must be decoded before Gson parses it. A null parse
             // result is reported below with code "0".
-            AdKjApiData apiDatas = gson.fromJson(CodecUtils.decode(jsonStr), AdKjApiData.class);
+            AdKjApiData apiDatas = new Gson().fromJson(CodecUtils.decode(data), AdKjApiData.class);
             if (apiDatas != null) {
                 // Only the code string "200" counts as success. A missing code is reported as "0".
                 if ("200".equals(apiDatas.getCode())) {
-                    // adId must be assigned before onAdLoadSucessApi runs, because the "i_" + adId
-                    // tags written in onAdLoadSucessApi, onAdClickApi and notifyError all read it.
+                    // seat must be assigned before onAdLoadSuccessApi runs, because the "i_" + seat
+                    // tags written in onAdLoadSuccessApi, onAdClickApi and notifyError all read it.
                     // Before a successful response it is still the empty string.
-                    adId = apiDatas.getSeat();
-                    kjAdApiListener.onAdLoadSucessApi(apiDatas);
+                    seat = apiDatas.getSeat();
+                    kjAdApiListener.onAdLoadSuccessApi(apiDatas);
                 } else {
                     String errorCode = apiDatas.getCode() == null ? errCode + "" : apiDatas.getCode();
                     String errorMsg = apiDatas.getMsg() == null ? "\u672a\u77e5\u9519\u8bef" : apiDatas.getMsg();
@@ -482,7 +480,7 @@ public class SplashAdLoader implements ReqCallBack<String> {
     public void onReqFailed(int requestCode, String errorMsg) {
         // Every failure of request 13 is routed as a timeout, which notifyError reports with code
         // "500".
-        if (requestCode == 13 && null != kjAdApiListener) {
+        if (requestCode == AdRequester.CODE_API_AD && null != kjAdApiListener) {
             kjAdApiListener.onAdTimeoutApi(errorMsg);
         }
     }
